@@ -1,0 +1,5 @@
+package com.sina.iCar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
