@@ -1,0 +1,57 @@
+package com.sina.iCar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/**
+ * The app's host under Robolectric: starts the replacement server, launches screens and follows
+ * the Intents that a screen starts, as the Android system would.
+ */
+public class AppHost {
+
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Launches the screen that the given one started last; fails if it started none. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return launch(cls, next);
+	}
+
+	/** Runs the main looper (advancing its clock) until the condition holds; fails after the time limit. */
+	public static void waitUntil(BooleanSupplier cond, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (cond.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the app as the launcher does and returns the first screen that the splash opens. */
+	public static Activity start() throws Exception {
+		startServer();
+		StartSplashAct splash = launch(StartSplashAct.class, new Intent(Intent.ACTION_MAIN));
+		waitUntil(() -> splash.isFinishing(), 5000);
+		return follow(splash);
+	}
+}
