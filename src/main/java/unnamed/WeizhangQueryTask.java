@@ -102,7 +102,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
    * 
    */
   @Override
-  final void b() {
+  public final void b() {
     // Stops the timeout watchdog as well. interactive() reports false from here on.
     super.b();
     running = false;

@@ -410,6 +410,15 @@ public class MoreMenuGuanYuAct extends BaseActivity implements View.OnClickListe
 		return type;
 	}
 
+	@Override
+	public void sendInformMessageDeal() {
+		if (!isMessageuser(context)) {
+			Message msg = new Message();
+			msg.what = -10000;
+			refreshHander.sendMessage(msg);
+		}
+	}
+
 	private class MenuListner implements View.OnClickListener {
 
 		@Override

@@ -157,13 +157,13 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 		Activity activity = currentAdController.getCurrentActivity();
 		if (activity != null){
 			// Landscape locks the orientation and rotates the saved ad image and the close icon by
-			// -90 degrees, moving the button to the top left. The file is posid + "_" + adid +
-			// ".png", e.g. "p1_9.png". Any exception skips the rest of this swap, and the dialog
+			// -90 degrees, moving the button to the top left. The file is posid + "@" + adid +
+			// ".png", e.g. "p1@9.png". Any exception skips the rest of this swap, and the dialog
 			// still shows.
 			if (activity.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				try {
-					FileInputStream fis = mContext.openFileInput(currentAdController.getPosid()+"_"+currentAdController.getAdinfo().getAdid()+".png");  
+					FileInputStream fis = mContext.openFileInput(currentAdController.getPosid()+"@"+currentAdController.getAdinfo().getAdid()+".png");  
 					Bitmap bitmap  = BitmapFactory.decodeStream(fis);
 					Matrix matrix = new Matrix();
 			        matrix.setRotate(-90f);
