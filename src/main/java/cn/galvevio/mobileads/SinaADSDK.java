@@ -134,9 +134,9 @@ public class SinaADSDK {
             if (curContext == null) {
                 return;
             }
+            // 下次上报时间
+            reportPvToServerHandler.postDelayed(reportPvToServerRunnable, PV_REPORT_INTEVEL);
             List<AdInfo> adInfoList = mAdDB.getAllAdListFromDB();
-            // This return comes before the reschedule below, so an empty table ends the report
-            // chain.
             if (adInfoList.isEmpty()) {
                 //若无数据，不打印日志
                 return;
@@ -178,8 +178,6 @@ public class SinaADSDK {
                     }
                 })).start();
             }
-            // 下次上报时间
-            reportPvToServerHandler.postDelayed(reportPvToServerRunnable, PV_REPORT_INTEVEL);
         }
 
         /**

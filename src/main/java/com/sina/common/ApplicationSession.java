@@ -2,6 +2,8 @@ package com.sina.common;
 
 import android.app.Activity;
 
+import cn.galvevio.mobileads.SinaADSDK;
+
 import com.sina.iCar.StartSplashAct;
 
 import java.util.HashMap;
@@ -72,6 +74,7 @@ public class ApplicationSession {
 	    	entry.getValue().finish();
 	    }
 	    StartSplashAct.islastversio=false;
+	    SinaADSDK.getInstance().releaseSDK();
 	}
 	
 	

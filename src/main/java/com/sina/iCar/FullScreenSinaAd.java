@@ -64,6 +64,7 @@ public class FullScreenSinaAd extends Activity implements AdListener{
 	@Override
 	public void onReceiveAd(Ad paramAd) {
 		Log.d("MY_TEST_LOG", "Did Receive Ad");
+		fullScreenAd.show();
 	}
 
 	@Override
