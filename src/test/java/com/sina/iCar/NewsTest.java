@@ -1,0 +1,214 @@
+package com.sina.iCar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sina.bean.New;
+import com.sina.bean.NewList;
+import com.sina.bean.UpdataInfo;
+import com.sina.cache.AppConstants;
+import com.sina.dao.JsonParserFactory;
+import com.sina.iCar.second.MainActivity;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J1–J3: the start, the four sections and exit, and the news categories. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+	static ListView list(Activity news) {
+		return (ListView) news.findViewById(R.id.mainlistview);
+	}
+
+	/** The titles of the news rows that the list shows (headers and footer left out). */
+	static List<String> titles(Activity news) {
+		List<String> t = new ArrayList<String>();
+		ListView lv = list(news);
+		if (lv == null || lv.getAdapter() == null) return t;
+		Adapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < rows.getCount(); i++)
+			t.add(((TextView) rows.getView(i, null, lv).findViewById(R.id.newinformationact_listview_item_title)).getText().toString());
+		return t;
+	}
+
+	/** Does what the user does, then waits until the screen is rebuilt with a filled list. */
+	static void reload(Activity news, Runnable click) throws Exception {
+		ListView before = list(news);
+		click.run();
+		AppHost.waitUntil(() -> list(news) != before && !titles(news).isEmpty(), 10000);
+	}
+
+	static Activity started() throws Exception {
+		Activity news = AppHost.start();
+		AppHost.waitUntil(() -> !titles(news).isEmpty(), 10000);
+		return news;
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void launchOpensHeadlinesAndTakesTheUpdateCheck() throws Exception {
+		StartSplashAct.islastversio = true;
+		Activity news = started();
+		assertTrue(news instanceof NewInformationAct);
+		// the server's 3.1.0 is newer than the app's 3.0.0
+		AppHost.waitUntil(() -> !StartSplashAct.islastversio, 5000);
+		AdapterView<?> gallery = (AdapterView<?>) news.findViewById(R.id.main_gallery);
+		assertEquals(5, gallery.getAdapter().getCount());
+		List<String> t = titles(news);
+		assertEquals(10, t.size());
+		assertEquals("头条新闻6", t.get(0));
+	}
+
+	static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	@Test
+	public void menusOpenTheSectionsAndBackExits() throws Exception {
+		Activity news = started();
+		click(news, R.id.composer_buttons_show_hide_button);
+		assertEquals(View.VISIBLE, news.findViewById(R.id.composer_button_2).getVisibility());
+		click(news, R.id.composer_button_2);
+		assertEquals(SearchCarTypePage.class.getName(), next(news));
+		click(news, R.id.main_menu_swtich);
+		assertEquals(View.VISIBLE, news.findViewById(R.id.menu_group).getVisibility());
+		click(news, R.id.main_menu4);
+		assertEquals(MainActivity.class.getName(), next(news));
+
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertFalse(news.isFinishing());
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new NoExit());
+		try {
+			ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(news.isFinishing());
+	}
+
+	@Test
+	public void categoryShowsItsOwnNewsAndTheNextPageAppends() throws Exception {
+		Activity news = started();
+		click(news, R.id.main_titlebarR);
+		reload(news, () -> click(news, R.id.menu2));
+		assertEquals(Arrays.asList("新车新闻1", "新车新闻2", "新车新闻3"), titles(news));
+
+		click(news, R.id.main_titlebarR);
+		reload(news, () -> click(news, R.id.menu1));
+		ListView lv = list(news);
+		lv.setSelection(lv.getCount() - 1);
+		AppHost.waitUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1, 5000);
+		((NewInformationAct) news).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AppHost.waitUntil(() -> titles(news).size() == 12, 10000);
+		assertEquals("头条新闻17", titles(news).get(11));
+
+		// a pull (or tap) on the refresh header reloads page 1
+		View header = ((HeaderViewListAdapter) lv.getAdapter()).getView(0, null, lv);
+		reload(news, () -> header.performClick());
+		assertEquals(10, titles(news).size());
+	}
+
+	@Test
+	public void withoutConnectionRedoShowsAndRetries() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		StartSplashAct.islastversio = false;
+		Activity news = AppHost.start();
+		View redoView = news.findViewById(R.id.buttons_layout);
+		AppHost.waitUntil(() -> redoView.getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.INVISIBLE, list(news).getVisibility());
+		// with no answer the update check counts the app as the latest
+		assertTrue(StartSplashAct.islastversio);
+
+		shadowOf(cm).setActiveNetworkInfo(net);
+		reload(news, () -> click(news, R.id.redo));
+		assertEquals("头条新闻6", titles(news).get(0));
+	}
+
+	static List<String> titles(List<New> l) {
+		List<String> t = new ArrayList<String>();
+		for (New n : l)
+			t.add(n.getTitle());
+		return t;
+	}
+
+	@Test
+	public void headlinesSplitFivefocusItemsOffPageOneOnly() throws Exception {
+		AppHost.startServer();
+		Context c = RuntimeEnvironment.getApplication();
+		JsonParserFactory f = JsonParserFactory.getInstance();
+		NewList l = new NewList();
+		f.getNewList(c, l, 1);
+		assertEquals(Arrays.asList("头条新闻1", "头条新闻2", "头条新闻3", "头条新闻4", "头条新闻5"), titles(l.fiveList));
+		assertEquals(10, l.nextall.size());
+		assertEquals("头条新闻6", l.nextall.get(0).getTitle());
+		f.getNewList(c, l, 2);
+		assertEquals(5, l.fiveList.size());
+		assertEquals(Arrays.asList("头条新闻16", "头条新闻17"), titles(l.nextall).subList(10, 12));
+		l.isNeedFive = false;
+		f.getAllNewList(c, l, 1);
+		assertEquals(0, l.fiveList.size());
+		assertEquals(4, l.nextall.size());
+	}
+
+	@Test
+	public void updateCheckOffersOnlyANewerVersion() throws Exception {
+		AppHost.startServer();
+		Context c = RuntimeEnvironment.getApplication();
+		UpdataInfo older = JsonParserFactory.getInstance().getUpdataInfo(c, AppConstants.CURRVERSION);
+		assertEquals("1", older.update);
+		assertEquals("http://photo.autos.example/download/icar.apk", older.url);
+		UpdataInfo same = JsonParserFactory.getInstance().getUpdataInfo(c, "3.1.0");
+		assertEquals("0", same.update);
+		assertEquals("", same.url);
+	}
+}
