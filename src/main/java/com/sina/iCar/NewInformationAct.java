@@ -841,7 +841,9 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 		root.setBackgroundResource(R.drawable.nowifi_bg);
 		buttons_layout.setVisibility(View.VISIBLE);
 		mainlistview.setVisibility(4);
-		maiactivity_listviewhead.setVisibility(4);
+		if(maiactivity_listviewhead != null){
+			maiactivity_listviewhead.setVisibility(4);
+		}
 		menu_anim.setVisibility(4);
 		dimissProgressDialog();
 	}

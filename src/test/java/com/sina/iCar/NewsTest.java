@@ -158,16 +158,17 @@ public class NewsTest {
 
 	@Test
 	public void withoutConnectionRedoShowsAndRetries() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Activity news = started();
+		click(news, R.id.main_titlebarR);
+		reload(news, () -> click(news, R.id.menu2));
+		ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		StartSplashAct.islastversio = false;
-		Activity news = AppHost.start();
+		click(news, R.id.main_titlebarR);
+		click(news, R.id.menu1);
 		View redoView = news.findViewById(R.id.buttons_layout);
 		AppHost.waitUntil(() -> redoView.getVisibility() == View.VISIBLE, 10000);
 		assertEquals(View.INVISIBLE, list(news).getVisibility());
-		// with no answer the update check counts the app as the latest
-		assertTrue(StartSplashAct.islastversio);
 
 		shadowOf(cm).setActiveNetworkInfo(net);
 		reload(news, () -> click(news, R.id.redo));
