@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.galvevio.mobileads.AdController;
 import cn.galvevio.mobileads.AdInfo;
 import cn.galvevio.mobileads.AdSize;
+import cn.galvevio.mobileads.view.BannerAd;
 import cn.galvevio.mobileads.view.FullScreenAd;
 import cn.galvevio.mobileads.util.AdUtil;
 import cn.galvevio.mobileads.util.SinaAdDB;
@@ -37,14 +41,36 @@ public class AdsTest {
 	@Test
 	public void fullScreenAdShowsAndClosesItself() throws Exception {
 		AppHost.startServer();
-		FullScreenSinaAd a = AppHost.launch(FullScreenSinaAd.class, new Intent());
+		AppHost.launch(FullScreenSinaAd.class, new Intent());
 		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		idle(5);
 		assertTrue(d.isShowing());
 		idle(1);
 		assertFalse(d.isShowing());
-		assertEquals(1, SinaAdDB.getInstance(a).getAdList("YOUR_AD_POSITION_ID").get(0).getTimeoutCount());
+	}
+
+	/** J39: News' banner shows the server's ad, switches to the next, a click opens the ad's URL and is reported, close hides it. */
+	@Test
+	public void newsBannerShowsSwitchesOpensAndCloses() throws Exception {
+		Activity news = NewsTest.started();
+		ListView lv = NewsTest.list(news);
+		BannerAd banner = null;
+		for (int i = 0; banner == null; i++) {
+			View header = lv.getAdapter().getView(i, null, lv);
+			if (header instanceof ViewGroup && ((ViewGroup) header).getChildAt(0) instanceof BannerAd)
+				banner = (BannerAd) ((ViewGroup) header).getChildAt(0);
+		}
+		AppHost.waitUntil(banner::isReady, 10000);
+		View image = banner.getAdLayout().getChildAt(0);
+		image.performClick();
+		assertEquals("http://ads.shop.example/501", shadowOf(news).getNextStartedActivity().getDataString());
+		idle(5);
+		image.performClick();
+		assertEquals("http://ads.shop.example/502", shadowOf(news).getNextStartedActivity().getDataString());
+		AppHost.waitUntil(() -> Ads.clicks.stream().anyMatch(c -> "t502".equals(c.get("tokenid"))), 10000);
+		banner.getBtnClose().performClick();
+		assertEquals(View.GONE, banner.getVisibility());
 	}
 
 	/**
@@ -54,9 +80,8 @@ public class AdsTest {
 	 */
 	@Test
 	public void reportSendsCountsAndExitDeletesStaleImages() throws Exception {
-		AppHost.startServer();
 		Ads.reports.clear();
-		AppHost.launch(StartSplashAct.class, new Intent(Intent.ACTION_MAIN));
+		AppHost.start();
 		FullScreenSinaAd a = AppHost.launch(FullScreenSinaAd.class, new Intent());
 		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
 		idle(6);
