@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import cn.mucang.sdk.weizhang.data.CarData;
+
 import com.sina.cache.AsyncImageLoader;
 import com.sina.common.ApplicationSession;
 import com.sina.iCar.R;
@@ -22,6 +24,7 @@ import com.sina.iCar.second.entity.MyCarInfo;
 import com.sina.iCar.second.network.SinaicarAsyncTask;
 import com.sina.iCar.second.network.SinaicarLib;
 import com.sina.iCar.second.utils.UidUtil;
+import com.sina.iCar.second.utils.ViolationManageUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,7 +149,14 @@ public class MyCarListActivity extends BaseMenuActivity {
                 public void violationOnClick(int pos) {
                     Intent intent = new Intent();
                     intent.setClass(MyCarListActivity.this, ViolationDetailActivity.class);
-                    startActivity(intent);
+                    ViolationManageUtil violationUtil = new ViolationManageUtil(MyCarListActivity.this);
+                    MyCarInfo car = adapter.getItem(pos);
+                    CarData carData = violationUtil.getQueryCar(car, preferences);
+                    if (violationUtil.isInit() && carData != null) {
+                        intent.putExtra("currentCar", carData);
+                        intent.putExtra("sysid", car.sysid);
+                        startActivity(intent);
+                    }
                 }
             });
         }
