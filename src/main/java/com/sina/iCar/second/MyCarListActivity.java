@@ -169,9 +169,7 @@ public class MyCarListActivity extends BaseMenuActivity {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int positon,
                     long id) {
-                // Positions match carList indexes only because the list has no header views.
-                // carList stays null until the task has delivered a result.
-                MyCarInfo myCar = carList.get(positon);
+                MyCarInfo myCar = (MyCarInfo) adapter.getItemAtPosition(positon);
                 Intent intent = new Intent();
                 intent.setClass(MyCarListActivity.this, MyCarInfoActivity.class);
                 intent.putExtra("myCar", myCar);

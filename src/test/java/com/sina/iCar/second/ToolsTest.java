@@ -1,6 +1,7 @@
 package com.sina.iCar.second;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +142,7 @@ public class ToolsTest {
 		waitText(m, R.id.second_main_mycar_car_name);
 		assertEquals("18~30℃", text(m, R.id.second_main_weather_temperature).getText().toString());
 		assertEquals("北京", text(m, R.id.second_main_my_city).getText().toString());
+		assertNotNull(((ImageView) m.findViewById(R.id.imageview_weather_picture)).getDrawable());
 		String tails = new String[] { "", "1和6", "2和7", "3和8", "4和9", "5和0", "" }[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 		assertEquals(tails.isEmpty() ? "今日不限行" : "尾号" + tails + "限行", text(m, R.id.second_main_weather_limit).getText().toString());
 		assertEquals("奥迪A4L", text(m, R.id.second_main_mycar_car_name).getText().toString());
@@ -222,7 +225,7 @@ public class ToolsTest {
 		AppHost.waitUntil(() -> m.findViewById(R.id.second_view_no_weather_info_img).getVisibility() == View.VISIBLE, 10000);
 	}
 
-	/** J22: the list of my cars, delete mode, and a car deleted is gone. */
+	/** J22: the list of my cars, delete mode; a car deleted is gone, and the rows open the cars left. */
 	@Test
 	public void myCarsDelete() throws Exception {
 		String uid = "d" + System.nanoTime();
@@ -244,6 +247,8 @@ public class ToolsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.waitUntil(() -> cars.getCount() == 2, 10000);
 		assertEquals(1, SinaicarLib.getInstance(l).getMyCarInfoList(uid).size());
+		list.performItemClick(null, 0, 0);
+		assertEquals("京C10002", ((MyCarInfo) ApplicationSession.getSessionParameter("editCar")).chepaihao);
 	}
 
 	/** J22: a car's violation badge opens its violations with the car as last queried. */
