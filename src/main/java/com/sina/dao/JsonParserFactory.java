@@ -89,7 +89,7 @@ public class JsonParserFactory
 
   public ArrayList<ModelOrPrice> getZXModelOrPriceList(Context context)
   {
-    String url = "http://data.autos.example/car/api/get_subbrand_info_by_type.php?t=jcx&oe=utf-8";
+    String url = "http://data.autos.example/car/api/get_subbrand_info_by_type.php?t=zx&oe=utf-8";
     return getModelOrPriceType(context, url);
   }
 
