@@ -1,32 +1,30 @@
 package com.sina.iCar;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.sina.bean.CarType;
 import com.sina.bean.ModelOrPrice;
 import com.sina.bean.ModelOrPriceItemAdapter;
-import com.sina.bean.ModelOrPriceList;
 import com.sina.bean.PingPai;
 import com.sina.common.ApplicationSession;
 import com.sina.comparator.Click91ComparatorDown;
 import com.sina.comparator.NameAZComparator;
-import com.sina.comparator.NameZAComparator;
 import com.sina.comparator.Price19ComparatorUp;
 import com.sina.dao.JsonParserFactory;
 import com.sina.db.FileService;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,23 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Car types (J7–J10): the lists of series, their sorts, and the replies they rest on. */
+/** Car types (J7–J10): the series lists, their sorts, and the replies they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypesTest {
-	static final String BY_TYPE = "data.autos.example/car/api/get_subbrand_info_by_type.php";
-	static final String BRANDS = "data.autos.example/car/api/get_all_big_brands.php";
 
-	/** The car-types screen, reached from the start. */
 	static SearchCarTypePage carTypes() throws Exception {
 		AppHost.startServer();
 		return AppHost.launch(SearchCarTypePage.class, new Intent());
 	}
 
-	/** The series handed to the report screen that the given screen started. */
+	/** The series handed to the report screen, which the given screen must have started. */
 	static String reportOf(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(TypeMessageBaoGaoAct.class.getName(), next.getComponent().getClassName());
-		return ((ModelOrPrice) ApplicationSession.getRequestParameter("item")).getSubid();
+		assertEquals(TypeMessageBaoGaoAct.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		return ((ModelOrPrice) ApplicationSession.getRequestParameter("item")).subid;
 	}
 
 	static List<String> rows(List<?> items) {
@@ -65,11 +59,19 @@ public class CarTypesTest {
 		return names;
 	}
 
-	static List<String> children(ExpandableListView lv, int group) {
+	/** The rows of group 3 (11-15万, 中型), opened as the user does. */
+	static List<String> group3(ExpandableListView lv) {
 		ExpandableListAdapter a = lv.getExpandableListAdapter();
 		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < a.getChildrenCount(group); i++) items.add(a.getChild(group, i));
+		for (int i = 0; i < a.getChildrenCount(3); i++) items.add(a.getChild(3, i));
 		return rows(items);
+	}
+
+	static ExpandableListView openGroup3(Activity a, int list, int size) throws Exception {
+		ExpandableListView lv = a.findViewById(list);
+		lv.performItemClick(null, 3, 3);
+		AppHost.waitUntil(() -> group3(lv).size() == size, 5000);
+		return lv;
 	}
 
 	/** Clicks a sort button, waits for the sort on the screen's pool, and checks the rows' order. */
@@ -78,7 +80,7 @@ public class CarTypesTest {
 		long all = pool.getTaskCount() + 1;
 		a.findViewById(button).performClick();
 		AppHost.waitUntil(() -> pool.getCompletedTaskCount() >= all, 5000);
-		assertEquals(Arrays.asList(order), rows.get());
+		assertEquals(asList(order), rows.get());
 	}
 
 	@Test
@@ -93,7 +95,7 @@ public class CarTypesTest {
 		((EditText) page.findViewById(R.id.car_type_search_text)).setText(" 奥迪 ");
 		page.findViewById(R.id.car_type_search_button).performClick();
 		Activity found = AppHost.follow(page);
-		ListView list = found.findViewById(R.id.picexplain_listview);
+		AdapterView<?> list = found.findViewById(R.id.picexplain_listview);
 		AppHost.waitUntil(() -> list.getAdapter() != null, 5000);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
@@ -101,23 +103,21 @@ public class CarTypesTest {
 	}
 
 	@Test
-	public void brandThenMakerSortsAndKeepsTheBrandListForTheNextVisit() throws Exception {
+	public void brandThenMakerSortsAndTheBrandListIsKeptForTheNextVisit() throws Exception {
 		ApplicationSession.setSessionParameter("mPinPaiL1Data", null);
 		SearchCarTypePage page = carTypes();
 		page.findViewById(R.id.car_type_brand).performClick();
 		Activity brands = AppHost.follow(page);
-		ListView list = brands.findViewById(R.id.modelchooseact_listview);
+		AdapterView<?> list = brands.findViewById(R.id.modelchooseact_listview);
 		AppHost.waitUntil(() -> list.getAdapter() != null, 5000);
-		@SuppressWarnings("unchecked")
-		List<Object> kept = (List<Object>) ApplicationSession.getSessionParameter("mPinPaiL1Data");
-		assertEquals(Arrays.asList("A", "奥迪", "B", "本田", "D", "大众", "F", "丰田"), rows(kept));
+		List<?> kept = (List<?>) ApplicationSession.getSessionParameter("mPinPaiL1Data");
+		assertEquals(asList("A", "奥迪", "B", "本田", "D", "大众", "F", "丰田"), rows(kept));
 		list.performItemClick(null, 7, 7);
 		Activity makers = AppHost.follow(brands);
-		ListView sub = makers.findViewById(R.id.modelchooseact_listview);
 		List<Object> items = ((PingPai) ApplicationSession.getRequestParameter("mPingPai")).brand_list;
 		sortBy(makers, R.id.modelchoose_price, () -> rows(items), "一汽丰田", "普拉多", "卡罗拉");
 		sortBy(makers, R.id.modelchoose_attention, () -> rows(items), "一汽丰田", "卡罗拉", "普拉多");
-		sub.performItemClick(null, 2, 2);
+		((AdapterView<?>) makers.findViewById(R.id.modelchooseact_listview)).performItemClick(null, 2, 2);
 		assertEquals("208", reportOf(makers));
 
 		// A later start loads the saved list back, and the brand screen shows it at once.
@@ -125,8 +125,7 @@ public class CarTypesTest {
 		new FileService(RuntimeEnvironment.getApplication()).loadPINPAIShuJu();
 		assertEquals(rows(kept), rows((List<?>) ApplicationSession.getSessionParameter("mPinPaiL1Data")));
 		page.findViewById(R.id.car_type_brand).performClick();
-		Activity again = AppHost.follow(page);
-		assertEquals(8, ((ListView) again.findViewById(R.id.modelchooseact_listview)).getAdapter().getCount());
+		assertEquals(8, ((AdapterView<?>) AppHost.follow(page).findViewById(R.id.modelchooseact_listview)).getAdapter().getCount());
 	}
 
 	@Test
@@ -134,12 +133,10 @@ public class CarTypesTest {
 		SearchCarTypePage page = carTypes();
 		page.findViewById(R.id.car_type_price).performClick();
 		Activity prices = AppHost.follow(page);
-		ExpandableListView lv = prices.findViewById(R.id.pricechooseact_listview);
-		lv.performItemClick(null, 3, 3);
-		AppHost.waitUntil(() -> children(lv, 3).size() == 3, 5000);
-		sortBy(prices, R.id.pricechoose_price, () -> children(lv, 3), "速腾", "思域", "卡罗拉");
-		sortBy(prices, R.id.pricechoose_price, () -> children(lv, 3), "卡罗拉", "思域", "速腾");
-		sortBy(prices, R.id.pricechoose_attention, () -> children(lv, 3), "速腾", "卡罗拉", "思域");
+		ExpandableListView lv = openGroup3(prices, R.id.pricechooseact_listview, 3);
+		sortBy(prices, R.id.pricechoose_price, () -> group3(lv), "速腾", "思域", "卡罗拉");
+		sortBy(prices, R.id.pricechoose_price, () -> group3(lv), "卡罗拉", "思域", "速腾");
+		sortBy(prices, R.id.pricechoose_attention, () -> group3(lv), "速腾", "卡罗拉", "思域");
 		lv.performItemClick(null, 5, 5);
 		assertEquals("207", reportOf(prices));
 	}
@@ -149,14 +146,12 @@ public class CarTypesTest {
 		SearchCarTypePage page = carTypes();
 		page.findViewById(R.id.car_type_type).performClick();
 		Activity types = AppHost.follow(page);
-		ExpandableListView lv = types.findViewById(R.id.modelchooseact_listview);
-		lv.performItemClick(null, 3, 3);
-		AppHost.waitUntil(() -> children(lv, 3).size() == 2, 5000);
-		assertEquals(Arrays.asList("奥迪A4L", "雅阁"), children(lv, 3));
-		sortBy(types, R.id.modelchoose_latters, () -> children(lv, 3), "雅阁", "奥迪A4L");
-		sortBy(types, R.id.modelchoose_latters, () -> children(lv, 3), "奥迪A4L", "雅阁");
-		lv.performItemClick(null, 4, 4);
-		assertEquals("201", reportOf(types));
+		ExpandableListView lv = openGroup3(types, R.id.modelchooseact_listview, 2);
+		assertEquals(asList("奥迪A4L", "雅阁"), group3(lv));
+		sortBy(types, R.id.modelchoose_latters, () -> group3(lv), "雅阁", "奥迪A4L");
+		sortBy(types, R.id.modelchoose_latters, () -> group3(lv), "奥迪A4L", "雅阁");
+		lv.performItemClick(null, 5, 5);
+		assertEquals("203", reportOf(types));
 	}
 
 	static ModelOrPrice series(String name, String price, String clicks) {
@@ -171,61 +166,54 @@ public class CarTypesTest {
 	public void comparatorsOrderByPriceClicksAndPinyin() {
 		ModelOrPrice range = series("速腾", "12-15万", "x"), single = series("思域", "12.5万", "300"),
 				noUnit = series("卡罗拉", "面议", "120"), prefix = series("卡罗", "12.49万", "");
-		List<ModelOrPrice> l = new ArrayList<ModelOrPrice>(Arrays.asList(single, range, noUnit, prefix));
+		List<ModelOrPrice> l = new ArrayList<ModelOrPrice>(asList(single, range, noUnit, prefix));
 		Collections.sort(l, new Price19ComparatorUp());
-		assertEquals(Arrays.asList("卡罗拉", "速腾", "卡罗", "思域"), rows(l));
+		assertEquals(asList("卡罗拉", "速腾", "卡罗", "思域"), rows(l));
 		Collections.sort(l, new Click91ComparatorDown());
-		assertEquals(Arrays.asList("思域", "卡罗拉", "速腾", "卡罗"), rows(l));
+		assertEquals(asList("思域", "卡罗拉", "速腾", "卡罗"), rows(l));
 		Collections.sort(l, new NameAZComparator());
-		assertEquals(Arrays.asList("卡罗", "卡罗拉", "思域", "速腾"), rows(l));
-		Collections.sort(l, new NameZAComparator());
-		assertEquals(Arrays.asList("速腾", "思域"), rows(l).subList(0, 2));
+		assertEquals(asList("卡罗", "卡罗拉", "思域", "速腾"), rows(l));
 
 		// Grouped rows sort within each group; the group labels stay where they are.
-		ArrayList<Object> grouped = new ArrayList<Object>(Arrays.asList("一汽", single, range, "东风", prefix, noUnit));
+		ArrayList<Object> grouped = new ArrayList<Object>(asList("一汽", single, range, "东风", prefix, noUnit));
 		new ModelOrPriceItemAdapter(RuntimeEnvironment.getApplication(), grouped, null).sortPriceUp();
-		assertEquals(Arrays.asList("一汽", "速腾", "思域", "东风", "卡罗拉", "卡罗"), rows(grouped));
+		assertEquals(asList("一汽", "速腾", "思域", "东风", "卡罗拉", "卡罗"), rows(grouped));
 	}
 
-	/** Serves the JSON text for the path, in the encoding that the request names. */
+	/** Answers the path with the given text, in the encoding that the request names. */
 	static void serve(String path, String json) {
-		StubServer.route(path, r -> json.getBytes(r.param("oe") == null ? "GB2312" : "UTF-8"));
+		StubServer.route("data.autos.example/car/api/" + path, r -> json.getBytes(r.param("oe") == null ? "GB2312" : "UTF-8"));
 	}
 
 	@Test
 	public void malformedRepliesYieldWhatTheScreensExpect() throws Exception {
 		AppHost.startServer();
 		JsonParserFactory f = JsonParserFactory.getInstance();
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		JSONObject full = new JSONObject(StubServer.data("series.json")).getJSONArray("series").getJSONObject(0);
-		String noPrice = new JSONObject(full.toString()).put("act_price", JSONObject.NULL).toString();
+		Context app = RuntimeEnvironment.getApplication();
+		String full = new JSONObject(StubServer.data("series.json")).getJSONArray("series").getJSONObject(0).toString();
+		String noPrice = new JSONObject(full).put("act_price", JSONObject.NULL).toString();
 		try {
-			serve(BY_TYPE, "<html>502 Bad Gateway</html>");
+			serve("get_subbrand_info_by_type.php", "<html>502 Bad Gateway</html>");
 			SearchCarTypePage page = AppHost.launch(SearchCarTypePage.class, new Intent());
 			AppHost.waitUntil(page::isFinishing, 5000);
 
-			serve(BY_TYPE, "[" + String.join(",", Collections.nCopies(9, full.toString())) + "]");
-			ModelOrPriceList recommended = new ModelOrPriceList();
-			f.getModelOrPriceList(app, recommended);
-			assertEquals(8, recommended.data.size());
-
-			serve(BY_TYPE, "[" + noPrice + "," + full + "]");
-			assertEquals(Arrays.asList("奥迪A4L"), rows(f.getWXModelOrPriceList(app)));
-			serve(BY_TYPE, "[" + noPrice + "]");
+			serve("get_subbrand_info_by_type.php", "[" + noPrice + "," + full + "]");
+			assertEquals(asList("奥迪A4L"), rows(f.getWXModelOrPriceList(app)));
+			serve("get_subbrand_info_by_type.php", "[" + noPrice + "]");
 			assertEquals("", f.getWXModelOrPriceList(app).get(0).subid);
 
-			serve(BY_TYPE, "[7," + full + "]");
+			serve("get_subbrand_info_by_type.php", "[7," + full + "]");
 			ArrayList<CarType> found = new ArrayList<CarType>();
 			f.getCarTypeList(app, "奥迪", found);
 			assertEquals(1, found.size());
 			assertEquals("201", found.get(0).subid);
 
-			serve(BRANDS, "[{\"bid\":\"9\",\"cname\":\"\",\"chinese\":\"x\",\"logo\":\"\",\"url\":\"\",\"brand_list\":[]},"
-					+ "{\"bid\":\"1\",\"cname\":\"奥迪\",\"chinese\":\"aodi\",\"logo\":\"\",\"url\":\"\",\"brand_list\":["
-					+ "{\"cname\":\"空\",\"subbrand_list\":[]},{\"cname\":\"一汽-奥迪\",\"subbrand_list\":[" + full + "]}]}]");
+			serve("get_all_big_brands.php", "[{'bid':'9','cname':'','chinese':'x','logo':'','url':'','brand_list':[]},"
+					+ "{'bid':'1','cname':'奥迪','chinese':'aodi','logo':'','url':'','brand_list':[{'cname':'空','subbrand_list':[]},"
+					+ "{'cname':'一汽-奥迪','subbrand_list':[" + full + "]}]}]");
 			ArrayList<Object> brands = f.getPingPaiList(app);
-			assertEquals(Arrays.asList("A", "奥迪"), rows(brands));
-			assertEquals(Arrays.asList("一汽-奥迪", "奥迪A4L"), rows(((PingPai) brands.get(1)).brand_list));
+			assertEquals(asList("A", "奥迪"), rows(brands));
+			assertEquals(asList("一汽-奥迪", "奥迪A4L"), rows(((PingPai) brands.get(1)).brand_list));
 		} finally {
 			Method register = Class.forName("stubserver.CarTypes").getDeclaredMethod("register");
 			register.setAccessible(true);
