@@ -79,6 +79,7 @@ public class StubServer {
 			News.register();
 			Update.register();
 			Tools.register();
+			CarTypes.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
