@@ -80,6 +80,7 @@ public class StubServer {
 			Update.register();
 			Tools.register();
 			CarTypes.register();
+			Ads.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
