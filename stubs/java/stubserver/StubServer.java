@@ -81,6 +81,7 @@ public class StubServer {
 			Tools.register();
 			CarTypes.register();
 			Ads.register();
+			Series.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
