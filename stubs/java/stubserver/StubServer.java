@@ -82,6 +82,7 @@ public class StubServer {
 			CarTypes.register();
 			Ads.register();
 			Series.register();
+			Comments.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
