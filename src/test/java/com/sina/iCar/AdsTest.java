@@ -74,14 +74,15 @@ public class AdsTest {
 	}
 
 	/**
-	 * J38: 30 s after start the report sends the counts of what was shown (the full-screen ad that
+	 * J38: 30 s after the start (the splash inits the SDK) the report sends the counts of what was shown (the full-screen ad that
 	 * timed out); the server's OK clears them. The exit's releaseSDK deletes the images of ads no
 	 * longer in the DB.
 	 */
 	@Test
 	public void reportSendsCountsAndExitDeletesStaleImages() throws Exception {
+		AppHost.startServer();
 		Ads.reports.clear();
-		AppHost.start();
+		AppHost.launch(StartSplashAct.class, new Intent(Intent.ACTION_MAIN));
 		FullScreenSinaAd a = AppHost.launch(FullScreenSinaAd.class, new Intent());
 		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
 		idle(6);
