@@ -72,9 +72,12 @@ public class ToolsTest {
 		ds.updateUser(u);
 	}
 
+	/** The tools home, as the user reaches it: from the start's News screen, composer button 3. */
 	static MainActivity home() throws Exception {
-		AppHost.startServer();
-		return AppHost.launch(MainActivity.class, new Intent());
+		Activity news = AppHost.start();
+		news.findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		news.findViewById(R.id.composer_button_3).performClick();
+		return (MainActivity) AppHost.follow(news);
 	}
 
 	static TextView text(Activity a, int id) {
