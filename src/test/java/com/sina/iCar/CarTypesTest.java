@@ -42,9 +42,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarTypesTest {
 
+	/** The car-types screen, reached from the start through the composer menu's button 2. */
 	static SearchCarTypePage carTypes() throws Exception {
-		AppHost.startServer();
-		return AppHost.launch(SearchCarTypePage.class, new Intent());
+		Activity news = AppHost.start();
+		news.findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		news.findViewById(R.id.composer_button_2).performClick();
+		return (SearchCarTypePage) AppHost.follow(news);
 	}
 
 	/** The series handed to the report screen, which the given screen must have started. */
