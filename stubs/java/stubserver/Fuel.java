@@ -52,7 +52,7 @@ public class Fuel {
 				.put("kongtiao", r.param("aircondition")).put("lichengbiao", r.param("lichengbiao"))
 				.put("distance", r.param("distance")).put("alloil", r.param("alloil")).put("feiyong", r.param("allcosts"))
 				.put("price", r.param("price")).put("jiayouriqi", r.param("oiltime")).put("is_first", first ? "1" : "0")
-				.put("num", first || r.param("oil") == null ? "" : r.param("oil"))
+				.put("num", first ? "" : r.param("oil"))
 				.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		records.add(0, o);
 		return res(true);

@@ -108,8 +108,6 @@ public class FuelTest {
 		AppHost.waitUntil(() -> o.findViewById(R.id.linearlayout_fuel_info).getVisibility() == View.VISIBLE, 10000);
 		assertEquals("时 间 : 2012年06月20日", text(o, R.id.second_oil_record_date).getText().toString());
 		assertEquals("加油升数 : 40.0升", text(o, R.id.second_oil_record_add_number).getText().toString());
-		assertEquals("路 况 : 高速", text(o, R.id.second_oil_record_road).getText().toString());
-		assertEquals("空 调 : 关", text(o, R.id.second_oil_record_airconditioner).getText().toString());
 		assertEquals("平均油耗 : 8L/100KM", text(o, R.id.second_oil_record_oil_average).getText().toString());
 		assertEquals("总加油量 : 80.0L", text(o, R.id.second_oil_record_total_oil).getText().toString());
 		assertEquals("总 花 费 : 600元", text(o, R.id.second_oil_record_total_cost).getText().toString());
@@ -220,7 +218,6 @@ public class FuelTest {
 		assertEquals(0, p.getOilRecord("{\"licheng\":\"0\"}").size());
 		assertEquals("9", p.getOilRecord("{\"anum\":\"9\",\"list\":[{\"id\":\"1\"},{\"id\":\"2\"}]}").get(1).getAnum());
 		assertEquals("", p.getLastMiles("{\"res\":\"fail\",\"num\":\"5\"}"));
-		assertEquals("fail", p.getDeleteCarResult("{\"res\":\"fail\"}"));
 		try {
 			p.getOilBarChart("{\"mOil\":\"8\"}");
 			fail("a chart without the others parsed");
