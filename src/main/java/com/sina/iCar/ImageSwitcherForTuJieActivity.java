@@ -108,6 +108,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 		case KeyEvent.KEYCODE_BACK: // 防止手机物理键回退
 
 			// Back returns to the grid with the same list stored under the same session key.
+			mPictureMessageList.position = curPosition;
 			ApplicationSession.setRequestParameter("mPictureMessageList",
 					mPictureMessageList);
 			ForwardsUtil.forwardsNext(TypeMessagePictureGridAct.class, context);
@@ -127,6 +128,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 		// list is a separate ArrayList, so list.clear() in onDestroy leaves the shared
 		// PictureMessageList intact. A missing session entry throws here.
 		list = new ArrayList<PictureMessage>(temp);
+		curPosition = mPictureMessageList.position;
 	}
 
 	private void initView() {
@@ -145,7 +147,6 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 		loading = (BiggerMyProcessbar) findViewById(R.id.progress2);
 		imageAdapter = new ImageAdapter(this);
 		gallery.setAdapter(imageAdapter);
-		// curPosition is never set before this point, so viewing starts at the first picture.
 		gallery.setSelection(curPosition);
 	}
 
@@ -206,6 +207,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 			case R.id.grid: // 点击小图标
 				if (mPictureMessageList != null) {
 					if (mPictureMessageList.getData().size() > 0) {
+						mPictureMessageList.position = curPosition;
 						ApplicationSession.setRequestParameter(
 								"mPictureMessageList", mPictureMessageList);
 						ForwardsUtil.forwardsNext(

@@ -154,10 +154,11 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Every cell opens the image switcher with the whole list, whatever position was
-				// tapped. The grid screen then closes in every case.
+				// Every cell opens the image switcher with the whole list, at the position tapped.
+				// The grid screen then closes in every case.
 				if (mPictureMessageList != null) {
 					if (mPictureMessageList.getData().size() > 0) {
+						mPictureMessageList.position = position;
 						ApplicationSession.setRequestParameter("mPictureMessageList", mPictureMessageList);
 						ForwardsUtil.forwardsNext(ImageSwitcherForTuJieActivity.class,context);
 					} else {
@@ -189,6 +190,7 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 		list = new ArrayList<PictureMessage>(temp);
 		mPictureMessageListAdapter = new PictureMessageListAdapter(context,list, picGridView);
 		initListView(picGridView, mPictureMessageListAdapter);
+		picGridView.setSelection(mPictureMessageList.position);
 		bindOnEvents(picGridView);
 	}
 

@@ -152,8 +152,12 @@ public class SeriesReportTest {
 		assertFalse(p.isFinishing());
 	}
 
+	interface Run {
+		void run() throws Exception;
+	}
+
 	/** Has the server answer path with body while run runs. */
-	static void replying(String path, String body, Runnable run) throws Exception {
+	static void replying(String path, String body, Run run) throws Exception {
 		AppHost.startServer();
 		StubServer.route("data.auto.sina.com.cn/" + path, r -> body.replace('\'', '"').getBytes("UTF-8"));
 		try {
