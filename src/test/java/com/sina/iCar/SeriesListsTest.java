@@ -120,7 +120,7 @@ public class SeriesListsTest {
 
 	@Test
 	public void aModelReplyMissingAPartClosesTheSheet() throws Exception {
-		Activity hub = open("204");
+		Activity hub = open("206");
 		SeriesReportTest.replying("car/api/get_car_info.php", "{'peizhi':{'market_date':'2012'},'subbrand_data':{},'brand_data':{}}", () -> {
 			((ViewGroup) hub.findViewById(R.id.typemessage_listviewl)).getChildAt(0).performClick();
 			Activity sheet = AppHost.follow(hub);

@@ -11,12 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.sina.bean.Impression;
-import com.sina.bean.ModelOrPrice;
 import com.sina.bean.PiCeDetail;
 import com.sina.common.ApplicationSession;
 import com.sina.dao.JsonParser;
@@ -33,14 +33,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesReportTest {
 
-	/** Opens a series' report as the car-types gallery click does, and waits until it has loaded. */
+	/** Opens a recommended series' report from the start, as the car-types gallery click does, and waits until it has loaded. */
 	static TypeMessageBaoGaoAct open(String subid) throws Exception {
-		AppHost.startServer();
-		ModelOrPrice item = new ModelOrPrice();
-		item.subid = subid;
-		item.cname = "车系" + subid;
-		ApplicationSession.setRequestParameter("item", item);
-		TypeMessageBaoGaoAct a = AppHost.launch(TypeMessageBaoGaoAct.class, new Intent());
+		SearchCarTypePage page = CarTypesTest.carTypes();
+		AdapterView<?> gallery = page.findViewById(R.id.car_type__gallery);
+		AppHost.waitUntil(() -> gallery.getAdapter() != null, 5000);
+		gallery.performItemClick(null, "201202203205206207".indexOf(subid) / 3, 0);
+		TypeMessageBaoGaoAct a = (TypeMessageBaoGaoAct) AppHost.follow(page);
 		AppHost.waitUntil(() -> a.findViewById(R.id.typemessage_type_count2) != null && text(a, R.id.typemessage_type_count2).length() > 0, 10000);
 		return a;
 	}
@@ -62,7 +61,7 @@ public class SeriesReportTest {
 		assertEquals("奥迪A4L 2.0T 试驾", row(a, R.id.new_listviewl, 0));
 		a.findViewById(R.id.btn_jiagezoushi).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayout_show_car_data_table).getVisibility());
-		assertEquals("二手 车系201 价格走势", text(a, R.id.text_table_title));
+		assertEquals("二手 奥迪A4L 价格走势", text(a, R.id.text_table_title));
 		a.findViewById(R.id.btn_xiaoliangzoushi).performClick();
 		assertTrue(text(a, R.id.text_table_title).startsWith("销量走势"));
 	}
@@ -125,7 +124,7 @@ public class SeriesReportTest {
 
 	@Test
 	public void keywordOverFiveCharactersOrBlankIsNotSent() throws Exception {
-		TypeMessageBaoGaoAct a = open("204");
+		TypeMessageBaoGaoAct a = open("206");
 		EditText note = a.findViewById(R.id.evaluationreport_mynote);
 		note.setText("一二三四五六");
 		a.findViewById(R.id.submit).performClick();
