@@ -78,6 +78,7 @@ public class StubServer {
 		if (server == null) {
 			News.register();
 			Update.register();
+			More.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();

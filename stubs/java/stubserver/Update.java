@@ -8,12 +8,15 @@ import org.json.JSONObject;
  */
 public class Update {
 
-	static void register() {
+	/** The release the server offers, read from stubs/data/update.json at start. */
+	public static JSONObject latest;
+
+	static void register() throws Exception {
+		latest = new JSONObject(StubServer.data("update.json"));
 		StubServer.route("photo.autos.example/interface/iphone/iphoto/ad_update.php", Update::check);
 	}
 
 	static byte[] check(StubServer.Request r) throws Exception {
-		JSONObject latest = new JSONObject(StubServer.data("update.json"));
 		boolean newer = compare(latest.getString("version"), r.param("ver")) > 0;
 		JSONObject o = new JSONObject().put("update", newer ? "1" : "0").put("txt", latest.getString("txt"));
 		if (newer) o.put("url", latest.getString("url"));

@@ -199,7 +199,7 @@ public class MoreMenuGuanYuAct extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.qingchuhuanchun:
+		case R.id.dafeng:
 			ToastUtil.shortToast(context, "去打分正在开发");
 			break;
 		// 返回
