@@ -78,6 +78,11 @@ public class StubServer {
 		if (server == null) {
 			News.register();
 			Update.register();
+			Tools.register();
+			CarTypes.register();
+			Ads.register();
+			Series.register();
+			Comments.register();
 			More.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
