@@ -23,14 +23,19 @@ import com.sina.bean.ModelOrPrice;
 import com.sina.bean.New;
 import com.sina.bean.User;
 import com.sina.cache.AppConstants;
+import com.sina.cache.AsyncImageLoader;
 import com.sina.common.ApplicationSession;
 import com.sina.db.DataService;
 import com.sina.db.SettingSharePreference;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +57,19 @@ public class MoreTest {
 	final Context app = RuntimeEnvironment.getApplication();
 
 	/**
-	 * A device with an SD card and a new install: no traffic counted, no limit, no limit day, no
-	 * image cache. An image that is not on disk is not found there, so the loader fetches (and
-	 * counts) it.
+	 * A device with an SD card and a new install, before and after each test: nobody logged in, no
+	 * traffic counted, no limit, no limit day, no image cache.
 	 */
 	@Before
-	public void newInstall() {
+	@After
+	public void newInstall() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		File[] cached = new File(AppConstants.imageCachePath).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++)
 			cached[i].delete();
+		Field session = ApplicationSession.class.getDeclaredField("session");
+		session.setAccessible(true);
+		((Map<?, ?>) session.get(null)).clear();
 		SettingSharePreference.resetGPRS(app, 0);
 		SettingSharePreference.resetWIFI(app, 0);
 		SettingSharePreference.updateLIMIT(app, 0);
@@ -196,7 +203,9 @@ public class MoreTest {
 
 	@Test
 	public void trafficCountsImagesAndWarnsOverTheLimitSavedOnLeaving() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // an image not on disk is fetched, and counted
 		MoreMenuSettingAct more = more();
+		AsyncImageLoader first = NewInformationAct.mAsyncImageLoader;
 		AppHost.waitUntil(() -> SettingSharePreference.getGPRS(app) > 0, 5000);
 		Activity traffic = open(more, R.id.liuliangtongji);
 		click(traffic, R.id.yijiangfankui);
@@ -214,6 +223,10 @@ public class MoreTest {
 		Activity news = open(more, R.id.composer_button_1);
 		AppHost.waitUntil(() -> shown("3G流量超出限制1M"), 5000);
 		assertTrue(news instanceof NewInformationAct);
+		for (AsyncImageLoader loader : new AsyncImageLoader[] { first, NewInformationAct.mAsyncImageLoader }) {
+			loader.pool.shutdown(); // no image work left for a later test
+			assertTrue(loader.pool.awaitTermination(10, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test
