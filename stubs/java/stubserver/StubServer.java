@@ -84,6 +84,7 @@ public class StubServer {
 			Series.register();
 			Comments.register();
 			Fuel.register();
+			More.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
