@@ -83,6 +83,7 @@ public class StubServer {
 			Ads.register();
 			Series.register();
 			Comments.register();
+			Violations.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();

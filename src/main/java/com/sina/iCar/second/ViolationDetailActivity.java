@@ -358,6 +358,7 @@ public class ViolationDetailActivity extends BaseMenuActivity implements WZResut
 
 	@Override
 	public void handleFinished() {
+		pd.dismiss();
 	}
 
 	@Override
@@ -382,6 +383,7 @@ public class ViolationDetailActivity extends BaseMenuActivity implements WZResut
 				pd.show();
 				callback.bitmapRefresh();
 				pd.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -397,6 +399,7 @@ public class ViolationDetailActivity extends BaseMenuActivity implements WZResut
 					pd.setMessage("正在提交，请稍侯...");
 					pd.show();
 					callback.bitmapInputFinished(input);
+					dialog.dismiss();
 				}
 			}
 
