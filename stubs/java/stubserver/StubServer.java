@@ -85,6 +85,7 @@ public class StubServer {
 			Comments.register();
 			Fuel.register();
 			More.register();
+			Violations.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::serve);
 			server.start();
