@@ -35,7 +35,16 @@ import java.util.Locale;
 public final class AdUtil {
 
 	/** Format of the ads' begintime and endtime, as served and as kept in the ad DB. */
-	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+	// Shared by the loader threads and the main thread, so parsing and formatting take turns.
+	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA) {
+		public synchronized StringBuffer format(java.util.Date d, StringBuffer b, java.text.FieldPosition p) {
+			return super.format(d, b, p);
+		}
+
+		public synchronized java.util.Date parse(String s, java.text.ParsePosition p) {
+			return super.parse(s, p);
+		}
+	};
 
 	private static String userAgent;
 
