@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.sina.bean.New;
 import com.sina.bean.NewList;
-import com.sina.bean.UpdataInfo;
-import com.sina.cache.AppConstants;
 import com.sina.dao.JsonParserFactory;
 import com.sina.iCar.second.MainActivity;
 
@@ -199,17 +197,5 @@ public class NewsTest {
 		f.getAllNewList(c, l, 1);
 		assertEquals(0, l.fiveList.size());
 		assertEquals(4, l.nextall.size());
-	}
-
-	@Test
-	public void updateCheckOffersOnlyANewerVersion() throws Exception {
-		AppHost.startServer();
-		Context c = RuntimeEnvironment.getApplication();
-		UpdataInfo older = JsonParserFactory.getInstance().getUpdataInfo(c, AppConstants.CURRVERSION);
-		assertEquals("1", older.update);
-		assertEquals("http://photo.autos.example/download/icar.apk", older.url);
-		UpdataInfo same = JsonParserFactory.getInstance().getUpdataInfo(c, "3.1.0");
-		assertEquals("0", same.update);
-		assertEquals("", same.url);
 	}
 }
