@@ -1,8 +1,10 @@
 package stubserver;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Part of the replacement server (see StubServer): the news comments (list and write, starting
  * from stubs/data/comments.json and keeping what is written) and the article page of a news item
- * of stubs/data/news.json.
+ * of stubs/data/news.json or of a series' news.
  */
 public class Comments {
 	static final String HOST = "m.portal.example/3g/pro/proc/comment/";
@@ -45,16 +47,20 @@ public class Comments {
 		return "success".getBytes("UTF-8");
 	}
 
-	/** The article page of newsid: its title, source and text, from the news lists. */
+	/** The article page of newsid: its title, source and text, from the news lists or a series' news. */
 	static byte[] article(StubServer.Request r) throws Exception {
 		String id = r.param("newsid");
-		for (Iterator<String> types = News.news.keys(); types.hasNext();) {
-			JSONArray all = News.news.getJSONArray(types.next());
-			for (int i = 0; i < all.length(); i++) {
+		List<JSONArray> lists = new ArrayList<JSONArray>();
+		for (Iterator<String> types = News.news.keys(); types.hasNext();)
+			lists.add(News.news.getJSONArray(types.next()));
+		for (Iterator<String> subids = Series.details.keys(); subids.hasNext();)
+			lists.add(Series.details.getJSONObject(subids.next()).optJSONArray("news"));
+		for (JSONArray all : lists) {
+			for (int i = 0; all != null && i < all.length(); i++) {
 				JSONObject n = all.getJSONObject(i);
 				if (n.getString("newsid").equals(id))
 					return ("<html><head><meta charset=\"utf-8\"><title>" + n.getString("title") + "</title></head><body><h1>"
-							+ n.getString("title") + "</h1><p>" + n.getString("source") + "</p><p>" + n.getString("desc")
+							+ n.getString("title") + "</h1><p>" + n.optString("source", n.optString("pub_date")) + "</p><p>" + n.optString("desc")
 							+ "</p></body></html>").getBytes("UTF-8");
 			}
 		}
