@@ -183,7 +183,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void headlinesSplitFivefocusItemsOffPageOneOnly() throws Exception {
+	public void headlinesSplitFiveFocusItemsOffPageOneOnly() throws Exception {
 		AppHost.startServer();
 		Context c = RuntimeEnvironment.getApplication();
 		JsonParserFactory f = JsonParserFactory.getInstance();
