@@ -90,11 +90,15 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void j4ArticleShowsPageAndCommentCount() throws Exception {
-		NewInformationDetailAct a = open("106").get();
+	public void j4NewsRowOpensArticleWithCommentCount() throws Exception {
+		Activity news = NewsTest.started();
+		ListView lv = NewsTest.list(news);
+		int first = lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(first, null, lv), first, first);
+		Activity a = AppHost.follow(news);
 		assertEquals("http://203.0.113.10/interface/get_newpage_bynewsid.php?newsid=106",
 				shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
-		assertEquals("2", count(a));
+		AppHost.waitUntil(() -> "2".equals(count(a)), 5000);
 	}
 
 	@Test
