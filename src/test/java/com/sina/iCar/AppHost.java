@@ -36,12 +36,19 @@ public class AppHost {
 		return launch(cls, next);
 	}
 
-	/** Runs the main looper (advancing its clock) until the condition holds; fails after the time limit. */
+	/**
+	 * Runs the main looper (advancing its clock) until the condition holds, then lets it handle
+	 * what a worker posts right after; fails after the time limit.
+	 */
 	public static void waitUntil(BooleanSupplier cond, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (cond.getAsBoolean()) return;
+			if (cond.getAsBoolean()) {
+				Thread.sleep(30);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 			Thread.sleep(20);
 		}

@@ -153,7 +153,8 @@ public class ArticleTest {
 		EditText text = (EditText) d.findViewById(R.id.publishcomment_dialog_input);
 		assertEquals("回复@老司机//[油耗多少]", text.getText().toString());
 		publish(d, text.getText() + "百公里8升");
-		AppHost.waitUntil(() -> lv.getAdapter().getCount() == 2, 5000);
+		AppHost.waitUntil(() -> "发表成功".equals(toast()), 5000);
+		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("回复@老司机//[油耗多少]百公里8升", row(lv, 0, R.id.message_title));
 		list.finish();
 		c.restart().start().resume();
