@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo Android SDK (a sign-in and posting service, not rebuilt; see Weibo):
+// Stand-in for the Weibo Android SDK (a sign-in and posting service, not rebuilt; see Weibo):
 // an access token as Weibo.getOauth2AccessToken grants it.
 package com.weibo.net;
 

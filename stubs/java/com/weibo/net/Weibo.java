@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo Android SDK's Weibo class. Weibo is an outside sign-in and posting
+// Stand-in for the Weibo Android SDK's Weibo class. Weibo is an outside sign-in and posting
 // service that is not rebuilt here: this plain stand-in makes no network call. It grants a token
 // for any non-empty user name and password (the user id is derived from the user name, so it is
 // the same at every login) and refuses otherwise; request(...) posts a status in memory and

@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo Android SDK (a sign-in and posting service, not rebuilt; see Weibo):
+// Stand-in for the Weibo Android SDK (a sign-in and posting service, not rebuilt; see Weibo):
 // the SDK's error, with the message callers show or test.
 package com.weibo.net;
 

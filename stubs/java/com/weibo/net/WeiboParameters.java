@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo Android SDK (a sign-in and posting service, not rebuilt; see Weibo):
+// Stand-in for the Weibo Android SDK (a sign-in and posting service, not rebuilt; see Weibo):
 // the parameters of one API request, in the order they were added.
 package com.weibo.net;
 
