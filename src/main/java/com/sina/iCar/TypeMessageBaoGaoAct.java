@@ -171,7 +171,8 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 		private long starttime = -1;
 		private long endtime = -1;
 		private boolean checkflag = true;
-		private int finishthreadcount = 0;
+		/** volatile: MainThread polls it while the loaders count up, and must see their counts. */
+		private volatile int finishthreadcount = 0;
 		/** 是否滚动*/
 		private boolean shouldscroll = false;
 		
@@ -1682,6 +1683,9 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 					}
 					
 					
+					// Sent before the two loads start, so the page is built (loadContext) before
+					// their messages, which fill its views, arrive.
+					setMessageByID();
 					if (pool != null && !pool.isShutdown()) {
 						tujieListRefreshThread = new RefreshThread(
 								R.id.typemessage_explain);
@@ -1692,7 +1696,6 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 						tupianRefreshThread = new RefreshThread(R.layout.picturemessage_list_activity);
 						pool.execute(tupianRefreshThread);
 					}
-					setMessageByID();
 					break;
 					
 				}

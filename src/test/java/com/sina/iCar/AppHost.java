@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -20,7 +21,35 @@ import stubserver.StubServer;
 public class AppHost {
 
 	public static void startServer() throws Exception {
+		settle();
 		StubServer.start();
+	}
+
+	/** The names of the other threads that are running the app's code. */
+	static String appThreads() {
+		StringBuilder names = new StringBuilder();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement f : t.getValue())
+				if (t.getKey() != Thread.currentThread() && f.getClassName().matches("(cn|unnamed|com\\.sina|com\\.lanbelia)\\..*")) {
+					names.append(' ').append(t.getKey().getName());
+					break;
+				}
+		return names.toString();
+	}
+
+	/**
+	 * Waits (10 s at most) until no other thread runs the app's code and the main looper has taken
+	 * what they posted (and what that started), twice in a row, so that nothing that an earlier
+	 * test left running (loaders, image and ad fetches) lands in the middle of what follows.
+	 */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			quiet = appThreads().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!appThreads().isEmpty()) System.err.println("AppHost: still running:" + appThreads());
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -37,15 +66,14 @@ public class AppHost {
 	}
 
 	/**
-	 * Runs the main looper (advancing its clock) until the condition holds, then lets it handle
-	 * what a worker posts right after; fails after the time limit.
+	 * Runs the main looper (advancing its clock) until the condition holds, then lets it take what
+	 * is due (what a worker posted before the end that the condition saw); fails after the time limit.
 	 */
 	public static void waitUntil(BooleanSupplier cond, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (cond.getAsBoolean()) {
-				Thread.sleep(30);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}

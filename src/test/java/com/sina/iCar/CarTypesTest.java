@@ -70,16 +70,22 @@ public class CarTypesTest {
 		return rows(items);
 	}
 
+	static ThreadPoolExecutor pool(Activity a) throws Exception {
+		return (ThreadPoolExecutor) a.getClass().getField("pool").get(a);
+	}
+
+	/** Opens group 3 and waits until its load on the screen's pool has ended (the rows come in place). */
 	static ExpandableListView openGroup3(Activity a, int list, int size) throws Exception {
 		ExpandableListView lv = a.findViewById(list);
+		ThreadPoolExecutor pool = pool(a);
 		lv.performItemClick(null, 3, 3);
-		AppHost.waitUntil(() -> group3(lv).size() == size, 5000);
+		AppHost.waitUntil(() -> group3(lv).size() == size && pool.getCompletedTaskCount() == pool.getTaskCount(), 5000);
 		return lv;
 	}
 
 	/** Clicks a sort button, waits for the sort on the screen's pool, and checks the rows' order. */
 	static void sortBy(Activity a, int button, Supplier<List<String>> rows, String... order) throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) a.getClass().getField("pool").get(a);
+		ThreadPoolExecutor pool = pool(a);
 		long all = pool.getTaskCount() + 1;
 		a.findViewById(button).performClick();
 		AppHost.waitUntil(() -> pool.getCompletedTaskCount() >= all, 5000);

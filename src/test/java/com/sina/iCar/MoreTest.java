@@ -23,7 +23,6 @@ import com.sina.bean.ModelOrPrice;
 import com.sina.bean.New;
 import com.sina.bean.User;
 import com.sina.cache.AppConstants;
-import com.sina.cache.AsyncImageLoader;
 import com.sina.common.ApplicationSession;
 import com.sina.db.DataService;
 import com.sina.db.SettingSharePreference;
@@ -33,6 +32,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public class MoreTest {
 	@Before
 	@After
 	public void newInstall() throws Exception {
+		AppHost.settle();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File[] cached = new File(AppConstants.imageCachePath).listFiles();
 		for (int i = 0; cached != null && i < cached.length; i++)
@@ -205,8 +207,9 @@ public class MoreTest {
 	public void trafficCountsImagesAndWarnsOverTheLimitSavedOnLeaving() throws Exception {
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // an image not on disk is fetched, and counted
 		MoreMenuSettingAct more = more();
-		AsyncImageLoader first = NewInformationAct.mAsyncImageLoader;
-		AppHost.waitUntil(() -> SettingSharePreference.getGPRS(app) > 0, 5000);
+		ThreadPoolExecutor first = (ThreadPoolExecutor) NewInformationAct.mAsyncImageLoader.pool;
+		// every image fetch of News counted, none left to count after the reset below
+		AppHost.waitUntil(() -> SettingSharePreference.getGPRS(app) > 0 && first.getCompletedTaskCount() == first.getTaskCount(), 5000);
 		Activity traffic = open(more, R.id.liuliangtongji);
 		click(traffic, R.id.yijiangfankui);
 		confirm();
@@ -223,9 +226,9 @@ public class MoreTest {
 		Activity news = open(more, R.id.composer_button_1);
 		AppHost.waitUntil(() -> shown("3G流量超出限制1M"), 5000);
 		assertTrue(news instanceof NewInformationAct);
-		for (AsyncImageLoader loader : new AsyncImageLoader[] { first, NewInformationAct.mAsyncImageLoader }) {
-			loader.pool.shutdown(); // no image work left for a later test
-			assertTrue(loader.pool.awaitTermination(10, TimeUnit.SECONDS));
+		for (ExecutorService pool : new ExecutorService[] { first, NewInformationAct.mAsyncImageLoader.pool }) {
+			pool.shutdown(); // no image work left for a later test
+			assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
 		}
 	}
 
@@ -299,6 +302,7 @@ public class MoreTest {
 
 	@Test
 	public void aboutOffersTheNewerVersionDownloadsAndHandsItToTheInstaller() throws Exception {
+		StartSplashAct.islastversio = true; // until this start's check answers
 		MoreMenuSettingAct more = more();
 		AppHost.waitUntil(() -> !StartSplashAct.islastversio, 5000);
 		Activity about = open(more, R.id.gunanyu);
@@ -321,6 +325,7 @@ public class MoreTest {
 		AppHost.startServer();
 		String offered = Update.latest.getString("version");
 		Update.latest.put("version", AppConstants.CURRVERSION);
+		StartSplashAct.islastversio = false; // until this start's check answers
 		try {
 			MoreMenuSettingAct more = more();
 			AppHost.waitUntil(() -> StartSplashAct.islastversio, 5000);

@@ -51,6 +51,7 @@ public class ToolsTest {
 	/** A fresh process: no shared request object or session left from an earlier test. */
 	@Before
 	public void freshProcess() throws Exception {
+		AppHost.settle();
 		Field lib = SinaicarLib.class.getDeclaredField("sinavinLib");
 		lib.setAccessible(true);
 		lib.set(null, null);
@@ -192,6 +193,7 @@ public class ToolsTest {
 	@Test
 	public void weatherForecastAndCity() throws Exception {
 		MainActivity m = home();
+		waitText(m, R.id.second_main_weather_temperature); // the start's weather, before another city's
 		m.findViewById(R.id.relativelayout_main_weather).performClick();
 		Activity w = AppHost.follow(m);
 		assertEquals(4, waitList(w, R.id.listview_view_weather, 4).getCount());
@@ -213,6 +215,7 @@ public class ToolsTest {
 	@Test
 	public void cityListSortedAndPicked() throws Exception {
 		MainActivity m = home();
+		waitText(m, R.id.second_main_weather_temperature); // the start's weather, before another city's
 		m.findViewById(R.id.imageview_second_main_change_city).performClick();
 		Activity c = AppHost.follow(m);
 		CitysListViewAdapter a = (CitysListViewAdapter) waitList(c, R.id.listview_view_cityslist, 14);
@@ -248,7 +251,8 @@ public class ToolsTest {
 		row.findViewById(R.id.imageview_item_pre_delete_car).performClick();
 		row.findViewById(R.id.textview_item_post_delete_car).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppHost.waitUntil(() -> cars.getCount() == 2, 10000);
+		// the worker swaps the list in; the handler then closes the progress dialog and redraws
+		AppHost.waitUntil(() -> cars.getCount() == 2 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
 		assertEquals(1, SinaicarLib.getInstance(l).getMyCarInfoList(uid).size());
 		list.performItemClick(null, 0, 0);
 		assertEquals("京C10002", ((MyCarInfo) ApplicationSession.getSessionParameter("editCar")).chepaihao);
