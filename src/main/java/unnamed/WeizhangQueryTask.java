@@ -119,12 +119,13 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       throw new IllegalStateException("当前任务已经执行，不允许重复执行！");
     }
     QueryRunnable query = new QueryRunnable(this);
-    b.execute(query);
     // 执行超时任务
+    // The watchdog is armed before the query starts, so a query that ends at once still stops it.
     running = true;
     // Watchdog thread; see run().
     workerThread = new Thread(this);
     workerThread.start();
+    b.execute(query);
   }
 
   @Override
