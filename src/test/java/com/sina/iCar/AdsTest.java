@@ -68,7 +68,11 @@ public class AdsTest {
 		idle(5);
 		image.performClick();
 		assertEquals("http://ads.shop.example/502", shadowOf(news).getNextStartedActivity().getDataString());
-		AppHost.waitUntil(() -> Ads.clicks.stream().anyMatch(c -> "t502".equals(c.get("tokenid"))), 10000);
+		AppHost.waitUntil(() -> {
+			synchronized (Ads.clicks) { // the server adds to it meanwhile
+				return Ads.clicks.stream().anyMatch(c -> "t502".equals(c.get("tokenid")));
+			}
+		}, 10000);
 		banner.getBtnClose().performClick();
 		assertEquals(View.GONE, banner.getVisibility());
 	}

@@ -79,7 +79,7 @@ public class CarTypesTest {
 		ExpandableListView lv = a.findViewById(list);
 		ThreadPoolExecutor pool = pool(a);
 		lv.performItemClick(null, 3, 3);
-		AppHost.waitUntil(() -> group3(lv).size() == size && pool.getCompletedTaskCount() == pool.getTaskCount(), 5000);
+		AppHost.waitUntil(() -> pool.getCompletedTaskCount() == pool.getTaskCount() && group3(lv).size() == size, 5000);
 		return lv;
 	}
 

@@ -145,8 +145,8 @@ public class NewsTest {
 		lv.setSelection(lv.getCount() - 1);
 		AppHost.waitUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1, 5000);
 		((NewInformationAct) news).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		// the worker appends in place; the handler's refresh lets the next page be asked for again
-		AppHost.waitUntil(() -> titles(news).size() == 12 && ((NewInformationAct) news).continueFlag, 10000);
+		// the worker appends in place: read the rows once the handler's refresh has let the next page be asked for
+		AppHost.waitUntil(() -> ((NewInformationAct) news).continueFlag && titles(news).size() == 12, 10000);
 		assertEquals("头条新闻17", titles(news).get(11));
 
 		// a pull (or tap) on the refresh header reloads page 1

@@ -252,7 +252,7 @@ public class ToolsTest {
 		row.findViewById(R.id.textview_item_post_delete_car).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		// the worker swaps the list in; the handler then closes the progress dialog and redraws
-		AppHost.waitUntil(() -> cars.getCount() == 2 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+		AppHost.waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing() && cars.getCount() == 2, 10000);
 		assertEquals(1, SinaicarLib.getInstance(l).getMyCarInfoList(uid).size());
 		list.performItemClick(null, 0, 0);
 		assertEquals("京C10002", ((MyCarInfo) ApplicationSession.getSessionParameter("editCar")).chepaihao);
