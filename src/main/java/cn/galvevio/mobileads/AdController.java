@@ -25,8 +25,8 @@ import java.util.Map;
 
 /**
  * 单个广告位的控制器：拼接请求路径，经本地广告库保存和读取广告，轮换展示的广告，定时刷新缓存，
- * 记录点击、关闭和超时，并回调AdListener。Runs on the UI thread, except saveDb, buildPath and
- * the getters that AdContentLoader calls in the background.
+ * 记录点击、关闭和超时，并回调AdListener。除saveDb、buildPath和AdContentLoader在后台调用的
+ * getter外，都在UI线程上运行。
  */
 public class AdController {
 

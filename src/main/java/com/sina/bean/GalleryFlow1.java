@@ -18,18 +18,8 @@ public class GalleryFlow1 extends Gallery {
 
 	private Camera mCamera = new Camera();
 
-	public GalleryFlow1(Context context) {
-		super(context);
-		setStaticTransformationsEnabled(true);
-	}
-
 	public GalleryFlow1(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStaticTransformationsEnabled(true);
-	}
-
-	public GalleryFlow1(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setStaticTransformationsEnabled(true);
 	}
 

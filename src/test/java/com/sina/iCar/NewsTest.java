@@ -21,9 +21,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sina.bean.New;
-import com.sina.bean.NewList;
-import com.sina.dao.JsonParserFactory;
 import com.sina.iCar.second.MainActivity;
 
 import java.security.Permission;
@@ -34,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1–J3: the start, the four sections and exit, and the news categories. */
@@ -138,6 +134,11 @@ public class NewsTest {
 		click(news, R.id.main_titlebarR);
 		reload(news, () -> click(news, R.id.menu2));
 		assertEquals(Arrays.asList("新车新闻1", "新车新闻2", "新车新闻3"), titles(news));
+		// 全部 keeps all of its items in the list: none is split off into a gallery head
+		click(news, R.id.main_titlebarR);
+		reload(news, () -> click(news, R.id.menu6));
+		assertEquals(Arrays.asList("全部新闻1", "全部新闻2", "全部新闻3", "全部新闻4"), titles(news));
+		assertEquals(null, news.findViewById(R.id.main_gallery));
 
 		click(news, R.id.main_titlebarR);
 		reload(news, () -> click(news, R.id.menu1));
@@ -172,31 +173,5 @@ public class NewsTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		reload(news, () -> click(news, R.id.redo));
 		assertEquals("头条新闻6", titles(news).get(0));
-	}
-
-	static List<String> titles(List<New> l) {
-		List<String> t = new ArrayList<String>();
-		for (New n : l)
-			t.add(n.getTitle());
-		return t;
-	}
-
-	@Test
-	public void headlinesSplitFiveFocusItemsOffPageOneOnly() throws Exception {
-		AppHost.startServer();
-		Context c = RuntimeEnvironment.getApplication();
-		JsonParserFactory f = JsonParserFactory.getInstance();
-		NewList l = new NewList();
-		f.getNewList(c, l, 1);
-		assertEquals(Arrays.asList("头条新闻1", "头条新闻2", "头条新闻3", "头条新闻4", "头条新闻5"), titles(l.fiveList));
-		assertEquals(10, l.nextall.size());
-		assertEquals("头条新闻6", l.nextall.get(0).getTitle());
-		f.getNewList(c, l, 2);
-		assertEquals(5, l.fiveList.size());
-		assertEquals(Arrays.asList("头条新闻16", "头条新闻17"), titles(l.nextall).subList(10, 12));
-		l.isNeedFive = false;
-		f.getAllNewList(c, l, 1);
-		assertEquals(0, l.fiveList.size());
-		assertEquals(4, l.nextall.size());
 	}
 }

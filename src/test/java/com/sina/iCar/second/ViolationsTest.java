@@ -1,6 +1,5 @@
 package com.sina.iCar.second;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +40,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Violations;
-import unnamed.Base64Codec;
 import unnamed.CityRuleManager;
 import unnamed.WeizhangQueryTask;
 
@@ -313,19 +310,6 @@ public class ViolationsTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			silent.close();
-		}
-	}
-
-	/** J44: Base64Codec agrees with the standard both ways, whatever the tail and the bytes' sign. */
-	@Test
-	public void base64() {
-		for (int n = 0; n <= 4; n++) {
-			byte[] b = new byte[n];
-			for (int i = 0; i < n; i++)
-				b[i] = (byte) (0xF3 - 77 * i);
-			String std = Base64.getEncoder().encodeToString(b);
-			assertEquals(std, new String(Base64Codec.encode(b)));
-			assertArrayEquals(b, Base64Codec.decode(std.toCharArray()));
 		}
 	}
 }

@@ -9,8 +9,7 @@ import java.util.Locale;
 public class ProvinceComperList implements Comparator<ProvinceInfo> {
 
 	/**
-	 * 按简称拼音比较两个省份，返回大于小于或者等于；abbsChinese is what the province list's letter
-	 * headings are taken from.
+	 * 按简称拼音比较两个省份，返回大于小于或者等于；省份列表的字母标题也取自abbsChinese。
 	 */
 	@Override
 	public int compare(ProvinceInfo province1, ProvinceInfo province2) {

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 按sysid保存违章条数, and the violation query set-up shared by the tools screens.
+ * 按sysid保存违章条数，以及工具页面共用的违章查询设置。
  */
 public class ViolationManageUtil {
 
