@@ -30,21 +30,29 @@ public class ScreenInfo {
 		return screenWidth / 4;
 	}
 
-	// Impression buttons grow with their percentage between these bounds (pixels, font in sp).
+	/** Impression buttons in one row of testtypemessage_act and koubeimessage_act. */
+	private static final int BUTTONS_PER_ROW = 3;
+
+	/** The padding of those layouts on either side of the rows, in dp. */
+	private static final int BUTTONS_ROW_PADDING = 6;
+
+	// Impression buttons grow with their percentage between these bounds (pixels, font in sp). A row
+	// of buttons at the widest fits in the screen's width less the layouts' padding.
 	public static int getButtonsminhegit() {
-		return screenWidth / 8;
+		return screenWidth / 6;
 	}
 
 	public static int getButtonsmaxhegit() {
 		return screenWidth / 4;
 	}
 
+	/** Five characters, then the percentage, at the smallest font fit in the smallest button (its side padding is 4dip). */
 	public static int getButtonsminwidth() {
-		return screenWidth / 5;
+		return screenWidth * 7 / 32;
 	}
 
 	public static int getButtonsmaxwidth() {
-		return screenWidth * 2 / 5;
+		return (screenWidth - 2 * (int) (BUTTONS_ROW_PADDING * density + 0.5f)) / BUTTONS_PER_ROW;
 	}
 
 	public static int getButtonsminfont() {
