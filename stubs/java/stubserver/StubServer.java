@@ -127,12 +127,12 @@ public class StubServer {
 		os.close();
 	}
 
-	/** A small solid PNG whose colour follows the path, so that images tell apart. */
+	/** A photo-sized solid PNG whose colour follows the path, so that images tell apart. */
 	public static byte[] placeholderPng(String key) throws IOException {
-		BufferedImage img = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = new BufferedImage(240, 180, BufferedImage.TYPE_INT_RGB);
 		int rgb = 0x808080 | (key.hashCode() & 0x7f7f7f);
-		for (int x = 0; x < 32; x++)
-			for (int y = 0; y < 24; y++)
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
 				img.setRGB(x, y, rgb);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", bos);

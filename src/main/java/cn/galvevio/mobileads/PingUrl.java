@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -58,11 +59,11 @@ public final class PingUrl implements Runnable {
                     conn.getOutputStream());
 
             StringBuilder strBuilder = new StringBuilder();
-            // Keys and values are joined as they are, without URL-encoding, in map iteration
-            // order. For example, {a=1, b=2} gives "a=1&b=2&".
+            // Keys and URL-encoded (UTF-8) values are joined in map iteration order. For example,
+            // {a=1, b=2} gives "a=1&b=2&".
             for (String key : params.keySet()) {
                 String                                 value = params.get(key);
-                strBuilder.append(key).append("=").append(value).append("&");
+                strBuilder.append(key).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8")).append("&");
             }
 
             LogUtils.debug("strBuilder.length():" + strBuilder.length());
@@ -73,7 +74,6 @@ public final class PingUrl implements Runnable {
             String content = strBuilder.toString();
             LogUtils.debug(" Post content:" + content);
 
-            // DataOutputStream.writeBytes writes only the low eight bits of each char.
             dos.writeBytes(content);
             dos.flush();
             dos.close();

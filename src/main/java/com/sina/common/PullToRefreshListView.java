@@ -83,11 +83,19 @@ public class PullToRefreshListView extends ListView {
 					int pull = Math.max(0, (int) (ev.getY() - downY) / 2);
 					setHeaderPadding(pull);
 					setState(pull > height ? RELEASE : pull > 0 ? PULL : TAP);
+					// The pull is this view's own gesture: the list neither scrolls nor reports it.
+					if (state != TAP) {
+						return true;
+					}
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				setHeaderPadding(0);
+				if (state == PULL || state == RELEASE) {
+					// The list is told the touch is off, so it clicks no row.
+					ev.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				if (state == RELEASE) {
 					refresh();
 				} else {

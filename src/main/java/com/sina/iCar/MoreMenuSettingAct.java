@@ -19,11 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lanbelia.view.animview.InOutImageButton;
+import com.sina.cache.AppConstants;
 import com.sina.common.ApplicationSession;
 import com.sina.common.ForwardsUtil;
 import com.sina.common.ToastUtil;
 import com.sina.iCar.second.MainActivity;
 import com.sina.iCar.second.view.Path2AnimView;
+
+import java.io.File;
 
 public class MoreMenuSettingAct extends BaseActivity implements View.OnClickListener {
 
@@ -328,7 +331,7 @@ public class MoreMenuSettingAct extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * 清除缓存确认对话框，确认后显示进度并在后台线程中发送完成消息
+	 * 清除缓存确认对话框，确认后显示进度，在后台线程中删除缓存的图片后发送完成消息
 	 */
 	private void clearCache() {
 
@@ -359,10 +362,15 @@ public class MoreMenuSettingAct extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void run() {
-			// The worker thread calls Looper.prepare but never runs loop(). It only posts one
-			// message to refreshHander.
+			// The worker thread calls Looper.prepare but never runs loop(). It deletes the cached
+			// images, then posts one message to refreshHander.
 			Looper.prepare();
-
+			for (String dir : new String[] { AppConstants.imageCachePath, AppConstants.imageCachePath_data }) {
+				File[] files = new File(dir).listFiles();
+				for (int i = 0; files != null && i < files.length; i++) {
+					files[i].delete();
+				}
+			}
 			setMessageByID();
 			this.interrupt();
 		}

@@ -616,6 +616,7 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 			@Override
 			public void onReceiveAd(Ad ad) {
 				Log.e(TAG, "ful screen ad  onReceiveAd");
+				fullScreenAd.show();
 			}
 			@Override
 			public void onPresentScreen(Ad ad) {

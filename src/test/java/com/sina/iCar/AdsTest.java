@@ -37,17 +37,32 @@ import com.sina.common.ApplicationSession;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-	/** J40: the full-screen ad loads, FullScreenSinaAd shows it and the dialog closes itself after the display time. */
+	/**
+	 * J40: the splash shows its flash ad while it waits and destroys it when it opens News; News
+	 * shows its full-screen ad, which closes itself after the display time.
+	 */
 	@Test
-	public void fullScreenAdShowsAndClosesItself() throws Exception {
+	public void splashFlashAdAndNewsFullScreenAd() throws Exception {
 		AppHost.startServer();
-		AppHost.launch(FullScreenSinaAd.class, new Intent());
-		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+		StartSplashAct splash = AppHost.launch(StartSplashAct.class, new Intent(Intent.ACTION_MAIN));
+		// the clock stands still while the flash ad is fetched
+		for (long end = System.currentTimeMillis() + 10000; !showing() && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		Dialog flash = ShadowDialog.getLatestDialog();
+		assertTrue(flash.isShowing());
+		AppHost.waitUntil(splash::isFinishing, 5000);
+		assertFalse(flash.isShowing());
+		AppHost.follow(splash);
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != flash && showing(), 10000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		idle(5);
 		assertTrue(d.isShowing());
 		idle(1);
 		assertFalse(d.isShowing());
+	}
+
+	static boolean showing() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** J39: News' banner shows the server's ad, switches to the next, a click opens the ad's URL and is reported, close hides it. */
@@ -78,29 +93,27 @@ public class AdsTest {
 	}
 
 	/**
-	 * J38: 30 s after the start (the splash inits the SDK) the report sends the counts of what was shown (the full-screen ad that
-	 * timed out); the server's OK clears them. The exit's releaseSDK deletes the images of ads no
-	 * longer in the DB.
+	 * J38: 30 s after the start (the splash inits the SDK) the report sends the counts of what was
+	 * shown (News' full-screen ad, which timed out), its text as the server reads it; the server's
+	 * OK clears them. The exit's releaseSDK deletes the images of ads no longer in the DB.
 	 */
 	@Test
 	public void reportSendsCountsAndExitDeletesStaleImages() throws Exception {
-		AppHost.startServer();
 		Ads.reports.clear();
-		AppHost.launch(StartSplashAct.class, new Intent(Intent.ACTION_MAIN));
-		FullScreenSinaAd a = AppHost.launch(FullScreenSinaAd.class, new Intent());
-		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+		Activity news = AppHost.start();
 		idle(6);
-		SinaAdDB db = SinaAdDB.getInstance(a);
-		assertEquals(1, db.getAdList("YOUR_AD_POSITION_ID").get(0).getTimeoutCount());
+		SinaAdDB db = SinaAdDB.getInstance(news);
+		assertEquals(1, db.getAdList("YOUR_FULLSCREEN_AD_POSITION_ID").get(0).getTimeoutCount());
 		idle(30);
-		AppHost.waitUntil(() -> db.getAdList("YOUR_AD_POSITION_ID").get(0).getTimeoutCount() == 0, 10000);
-		assertEquals(1, report("801").getInt("timeout"));
-		assertEquals("YOUR_AD_POSITION_ID", report("801").getString("posid"));
-		a.openFileOutput("YOUR_AD_POSITION_ID@799.png", 0).close();
+		AppHost.waitUntil(() -> db.getAdList("YOUR_FULLSCREEN_AD_POSITION_ID").get(0).getTimeoutCount() == 0, 10000);
+		assertEquals(1, report("701").getInt("timeout"));
+		assertEquals("YOUR_FULLSCREEN_AD_POSITION_ID", report("701").getString("posid"));
+		assertEquals("车展门票", report("701").getString("adword"));
+		news.openFileOutput("YOUR_FULLSCREEN_AD_POSITION_ID@799.png", 0).close();
 		ApplicationSession.getInstance().exit();
-		List<String> files = Arrays.asList(a.fileList());
-		assertTrue(files.contains("YOUR_AD_POSITION_ID@801.png"));
-		assertFalse(files.contains("YOUR_AD_POSITION_ID@799.png"));
+		List<String> files = Arrays.asList(news.fileList());
+		assertTrue(files.contains("YOUR_FULLSCREEN_AD_POSITION_ID@701.png"));
+		assertFalse(files.contains("YOUR_FULLSCREEN_AD_POSITION_ID@799.png"));
 	}
 
 	/** The report chain goes on after a run that found the ad table empty. */

@@ -11,6 +11,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.galvevio.mobileads.view.AdFullScreenImageDialog;
 
 import stubserver.StubServer;
 
@@ -82,11 +85,16 @@ public class AppHost {
 		}
 	}
 
-	/** Starts the app as the launcher does and returns the first screen that the splash opens. */
+	/**
+	 * Starts the app as the launcher does and returns the first screen that the splash opens, once
+	 * that screen has shown its full-screen ad (so that the ad comes in no later step).
+	 */
 	public static Activity start() throws Exception {
 		startServer();
 		StartSplashAct splash = launch(StartSplashAct.class, new Intent(Intent.ACTION_MAIN));
 		waitUntil(() -> splash.isFinishing(), 5000);
-		return follow(splash);
+		Activity first = follow(splash);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AdFullScreenImageDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+		return first;
 	}
 }

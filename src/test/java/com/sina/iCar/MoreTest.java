@@ -28,6 +28,7 @@ import com.sina.db.DataService;
 import com.sina.db.SettingSharePreference;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -105,7 +106,7 @@ public class MoreTest {
 	}
 
 	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Whether a dialog with this message has been shown. */
@@ -155,9 +156,12 @@ public class MoreTest {
 		}
 		Activity prize = open(more, R.id.prize);
 		assertEquals(MoreMenuSettingAct.PRIZEURL, shadowOf((WebView) prize.findViewById(R.id.webView)).getLastLoadedUrl());
+		new File(AppConstants.imageCachePath).mkdirs();
+		new FileOutputStream(AppConstants.imageCachePath + "501.png").close();
 		click(more, R.id.qingchuhuanchun);
 		confirm();
 		AppHost.waitUntil(() -> "清除完成！".equals(toast()), 5000);
+		assertEquals(0, new File(AppConstants.imageCachePath).listFiles().length);
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -69,6 +71,15 @@ public class NewsTest {
 		a.findViewById(id).performClick();
 	}
 
+	/** The composer's toggle lies inside the window, where a finger can reach it. */
+	static void composerInWindow(Activity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View toggle = a.findViewById(R.id.composer_buttons_show_hide_button);
+		int[] xy = new int[2];
+		toggle.getLocationInWindow(xy);
+		assertTrue(toggle.getHeight() > 0 && xy[1] >= 0 && xy[1] + toggle.getHeight() <= a.getWindow().getDecorView().getHeight());
+	}
+
 	static String next(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -101,17 +112,30 @@ public class NewsTest {
 	@Test
 	public void menusOpenTheSectionsAndBackExits() throws Exception {
 		Activity news = started();
+		composerInWindow(news);
 		click(news, R.id.composer_buttons_show_hide_button);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.composer_button_2).getVisibility());
 		click(news, R.id.composer_button_2);
-		assertEquals(SearchCarTypePage.class.getName(), next(news));
+		Activity types = AppHost.follow(news);
+		assertTrue(types instanceof SearchCarTypePage);
+		composerInWindow(types);
+		click(types, R.id.composer_buttons_show_hide_button);
+		click(types, R.id.composer_button_4);
+		Activity more = AppHost.follow(types);
+		assertTrue(more instanceof MoreMenuSettingAct);
+		composerInWindow(more);
+		click(more, R.id.composer_buttons_show_hide_button);
+		click(more, R.id.composer_button_3);
+		Activity tools = AppHost.follow(more);
+		assertTrue(tools instanceof MainActivity);
+		composerInWindow(tools);
 		click(news, R.id.main_menu_swtich);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.menu_group).getVisibility());
 		click(news, R.id.main_menu4);
 		assertEquals(MainActivity.class.getName(), next(news));
 
 		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		assertFalse(news.isFinishing());
 		SecurityManager old = System.getSecurityManager();
@@ -134,6 +158,9 @@ public class NewsTest {
 		click(news, R.id.main_titlebarR);
 		reload(news, () -> click(news, R.id.menu2));
 		assertEquals(Arrays.asList("新车新闻1", "新车新闻2", "新车新闻3"), titles(news));
+		// a pull on a list whose rows all fit reloads page 1, as on a long list
+		reload(news, () -> pull(list(news)));
+		assertEquals(Arrays.asList("新车新闻1", "新车新闻2", "新车新闻3"), titles(news));
 		// 全部 keeps all of its items in the list: none is split off into a gallery head
 		click(news, R.id.main_titlebarR);
 		reload(news, () -> click(news, R.id.menu6));
@@ -154,6 +181,16 @@ public class NewsTest {
 		View header = ((HeaderViewListAdapter) lv.getAdapter()).getView(0, null, lv);
 		reload(news, () -> header.performClick());
 		assertEquals(10, titles(news).size());
+	}
+
+	/** A finger that pulls the list down by 300 px and lets go. */
+	static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		for (int y = 20, action = MotionEvent.ACTION_DOWN; y <= 340; y += 40, action = y < 340 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+			MotionEvent e = MotionEvent.obtain(t, t + y, action, 100, y, 0);
+			lv.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	@Test

@@ -269,13 +269,16 @@ public class ToolsTest {
 		ListView list = (ListView) l.findViewById(R.id.listview_view_mycarlist);
 		ListAdapter cars = waitList(l, R.id.listview_view_mycarlist, 3);
 		MyCarInfo car = (MyCarInfo) cars.getItem(1);
-		prefs().edit().putString(car.sysid, "{\"carNumber\":\"京B54322\",\"city\":\"北京\",\"paramap\":{}}").commit();
+		prefs().edit().putString(car.sysid, "{\"carNumber\":\"京B54322\",\"city\":\"北京\",\"paramap\":{\"ein\":\"205002\"}}").commit();
 		View row = cars.getView(1, null, list);
 		assertEquals("2", ((TextView) row.findViewById(R.id.textview_item_mycarlist_illegal)).getText().toString());
 		row.findViewById(R.id.textview_item_mycarlist_illegal).performClick();
-		Intent v = shadowOf(l).getNextStartedActivity();
+		Intent v = shadowOf(l).peekNextStartedActivity();
 		assertEquals("京B54322", ((CarData) v.getParcelableExtra("currentCar")).getCarNumber());
 		assertEquals(car.sysid, v.getStringExtra("sysid"));
+		Activity d = AppHost.follow(l);
+		AppHost.waitUntil(() -> d.findViewById(R.id.listview_view_illegal_detail).getVisibility() == View.VISIBLE, 10000);
+		assertEquals("2", text(d, R.id.textview_punish_times).getText().toString());
 	}
 
 	/** J23 and J21: editing a car, with the plate's province picked from the province list. */
