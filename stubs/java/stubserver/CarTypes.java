@@ -13,7 +13,7 @@ import java.util.Locale;
 public class CarTypes {
 	static JSONArray series, brands;
 
-	static void register() throws Exception {
+	public static void register() throws Exception {
 		series = new JSONObject(StubServer.data("series.json")).getJSONArray("series");
 		brands = new JSONObject(StubServer.data("brands.json")).getJSONArray("brands");
 		StubServer.route("data.autos.example/car/api/get_subbrand_info_by_type.php", CarTypes::byType);
@@ -42,26 +42,23 @@ public class CarTypes {
 		return out.toString().getBytes(cs);
 	}
 
-	/** The brands in the file's order (by pinyin); with sub_list=1 each holds its makers, each maker its series. */
+	/** The brands in the file's order (by pinyin), each with its makers, each maker with its series (the app asks sub_list=1). */
 	static byte[] brands(StubServer.Request r) throws Exception {
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < brands.length(); i++) {
 			JSONObject b = new JSONObject(brands.getJSONObject(i).toString());
 			JSONArray makers = (JSONArray) b.remove("makers");
-			if ("1".equals(r.param("sub_list"))) {
-				JSONArray list = new JSONArray();
-				for (int m = 0; m < makers.length(); m++) {
-					JSONArray subs = new JSONArray();
-					for (int s = 0; s < series.length(); s++) {
-						JSONObject one = series.getJSONObject(s);
-						if (one.getString("bid").equals(b.getString("bid")) && one.getString("maker").equals(makers.getString(m)))
-							subs.put(one);
-					}
-					list.put(new JSONObject().put("cname", makers.getString(m)).put("subbrand_list", subs));
+			JSONArray list = new JSONArray();
+			for (int m = 0; m < makers.length(); m++) {
+				JSONArray subs = new JSONArray();
+				for (int s = 0; s < series.length(); s++) {
+					JSONObject one = series.getJSONObject(s);
+					if (one.getString("bid").equals(b.getString("bid")) && one.getString("maker").equals(makers.getString(m)))
+						subs.put(one);
 				}
-				b.put("brand_list", list);
+				list.put(new JSONObject().put("cname", makers.getString(m)).put("subbrand_list", subs));
 			}
-			out.put(b);
+			out.put(b.put("brand_list", list));
 		}
 		return out.toString().getBytes(charset(r));
 	}

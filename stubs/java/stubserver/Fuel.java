@@ -47,8 +47,8 @@ public class Fuel {
 		if (uid == null || uid.isEmpty() || carid == null || carid.isEmpty()) return res(false);
 		boolean first = "1".equals(r.param("isfirst"));
 		JSONObject o = new JSONObject().put("id", String.valueOf(++lastId)).put("uid", uid).put("carid", carid)
-				.put("sysid", r.param("sysid")).put("cstyle", r.param("config")).put("chengshiid", r.param("chengshiid"))
-				.put("diqu", r.param("address")).put("roadid", r.param("roadid")).put("road", r.param("condition"))
+				.put("cstyle", r.param("config")).put("chengshiid", r.param("chengshiid"))
+				.put("diqu", r.param("address")).put("road", r.param("condition"))
 				.put("kongtiao", r.param("aircondition")).put("lichengbiao", r.param("lichengbiao"))
 				.put("distance", r.param("distance")).put("alloil", r.param("alloil")).put("feiyong", r.param("allcosts"))
 				.put("price", r.param("price")).put("jiayouriqi", r.param("oiltime")).put("is_first", first ? "1" : "0")
@@ -58,10 +58,9 @@ public class Fuel {
 		return res(true);
 	}
 
-	/** The uid's records of the model that match chengshiid, roadid and kongtiao, with last odometer, total cost and average. */
+	/** The uid's records of the model (the app asks for every city, road and air-conditioning), with last odometer, total cost and average. */
 	static synchronized byte[] search(StubServer.Request r) throws Exception {
-		List<JSONObject> l = select(o -> o.optString("uid").equals(r.param("uid")) && o.optString("carid").equals(r.param("carid"))
-				&& any(r, "chengshiid", o) && any(r, "roadid", o) && any(r, "kongtiao", o));
+		List<JSONObject> l = select(o -> o.optString("uid").equals(r.param("uid")) && o.optString("carid").equals(r.param("carid")));
 		double miles = 0, cost = 0;
 		JSONArray list = new JSONArray();
 		for (JSONObject o : l) {
@@ -103,12 +102,6 @@ public class Fuel {
 		for (JSONObject o : records)
 			if (p.test(o)) l.add(o);
 		return l;
-	}
-
-	/** True when the filter asked for is absent or -1, or the record's field equals it. */
-	static boolean any(StubServer.Request r, String field, JSONObject o) {
-		String v = r.param(field);
-		return v == null || "-1".equals(v) || v.equals(o.optString(field));
 	}
 
 	/** L/100km over the records that are not a first fill-up; "" when they cover no distance. */

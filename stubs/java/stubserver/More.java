@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
@@ -31,13 +30,10 @@ public class More {
 		return new JSONObject().put("result", ok ? "succ" : "fail").toString().getBytes("UTF-8");
 	}
 
-	/** A small APK-like archive that carries the version offered. */
+	/** A small APK-like (zip) archive. */
 	static byte[] apk(StubServer.Request r) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bos);
-		zip.putNextEntry(new ZipEntry("assets/version"));
-		zip.write(Update.latest.getString("version").getBytes("UTF-8"));
-		zip.close();
+		new ZipOutputStream(bos).close();
 		return bos.toByteArray();
 	}
 }

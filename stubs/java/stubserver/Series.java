@@ -14,13 +14,12 @@ import java.util.Map;
 
 /**
  * Part of the replacement server (see StubServer): one car series' report, models, photos and
- * model parameters, built from its entry in stubs/data/series.json and its details in
+ * model parameters, built from its entry in stubs/data/series.json (as CarTypes holds it) and its details in
  * stubs/data/series_detail.json. Impression keywords and word-of-mouth scores that are posted are
  * kept in memory and counted into later reports. The chart and word-of-mouth images answer
  * placeholder PNGs.
  */
 public class Series {
-	static JSONArray series, brands;
 	static JSONObject details, peizhi;
 	/** Votes per keyword, and word-of-mouth score sums (five scores, then the votes), per series. */
 	static final Map<String, LinkedHashMap<String, Integer>> impressions = new HashMap<String, LinkedHashMap<String, Integer>>();
@@ -28,8 +27,6 @@ public class Series {
 	static final String[] SCORES = { "outward_score", "inner_score", "sale_score", "property_score", "quality_score" };
 
 	public static void register() throws Exception {
-		series = new JSONObject(StubServer.data("series.json")).getJSONArray("series");
-		brands = new JSONObject(StubServer.data("brands.json")).getJSONArray("brands");
 		JSONObject d = new JSONObject(StubServer.data("series_detail.json"));
 		details = d.getJSONObject("series");
 		peizhi = d.getJSONObject("peizhi");
@@ -46,8 +43,8 @@ public class Series {
 	}
 
 	static JSONObject entry(String subid) throws Exception {
-		for (int i = 0; i < series.length(); i++)
-			if (series.getJSONObject(i).getString("subid").equals(subid)) return series.getJSONObject(i);
+		for (int i = 0; i < CarTypes.series.length(); i++)
+			if (CarTypes.series.getJSONObject(i).getString("subid").equals(subid)) return CarTypes.series.getJSONObject(i);
 		return null;
 	}
 
@@ -100,8 +97,7 @@ public class Series {
 			}
 			o.put("news", news);
 		}
-		String oe = r.param("oe");
-		return o.toString().getBytes(oe != null && oe.equalsIgnoreCase("utf-8") ? "UTF-8" : "GB2312");
+		return o.toString().getBytes(CarTypes.charset(r));
 	}
 
 	static synchronized LinkedHashMap<String, Integer> votes(String subid) throws Exception {
@@ -209,8 +205,8 @@ public class Series {
 					p.put(key, own.get(key));
 				}
 				p.put("cname", c.getString("cname")).put("merchant_price_indoor", c.getString("merchant_price_indoor"));
-				for (int j = 0; j < brands.length(); j++)
-					if (brands.getJSONObject(j).getString("bid").equals(s.getString("bid"))) b = brands.getJSONObject(j);
+				for (int j = 0; j < CarTypes.brands.length(); j++)
+					if (CarTypes.brands.getJSONObject(j).getString("bid").equals(s.getString("bid"))) b = CarTypes.brands.getJSONObject(j);
 				JSONObject brand = new JSONObject().put("gid", b.getString("bid")).put("bid", b.getString("bid")).put("cname", b.getString("cname"))
 						.put("intro", "").put("logourl", b.getString("logo")).put("logopic", b.getString("logo")).put("story", "").put("url", b.getString("url"));
 				return new JSONObject().put("peizhi", p).put("subbrand_data", s).put("brand_data", brand).toString().getBytes("GB2312");

@@ -18,7 +18,7 @@ public class Oauth2AccessToken {
 		return token;
 	}
 
-	/** The grant as the service answered it, JSON with access_token, uid and expires_in. */
+	/** The grant as the service answered it (here the token itself). */
 	public String getTokenContent() {
 		return tokenContent;
 	}

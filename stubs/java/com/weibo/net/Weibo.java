@@ -2,7 +2,7 @@
 // service that is not rebuilt here: this plain stand-in makes no network call. It grants a token
 // for any non-empty user name and password (the user id is derived from the user name, so it is
 // the same at every login) and refuses otherwise; request(...) posts a status in memory and
-// answers the JSON status, or refuses a missing token, an empty text or a repeated one.
+// answers its text, or refuses a missing token, an empty text or a repeated one.
 package com.weibo.net;
 
 import android.content.Context;
@@ -10,9 +10,6 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class Weibo {
 
@@ -23,7 +20,6 @@ public class Weibo {
 	private static String appSecret;
 
 	private Oauth2AccessToken accessToken;
-	private long lastId;
 	private Set<String> posted = new HashSet<String>();
 
 	public static synchronized Weibo getInstance() {
@@ -61,21 +57,12 @@ public class Weibo {
 		}
 		String token = UUID.randomUUID().toString().replace("-", "");
 		String userid = String.valueOf(username.hashCode() & 0x7fffffffL);
-		try {
-			JSONObject content = new JSONObject();
-			content.put("access_token", token);
-			content.put("uid", userid);
-			content.put("expires_in", 86400);
-			accessToken = new Oauth2AccessToken(token, content.toString(), userid);
-		} catch (JSONException e) {
-			throw new WeiboException(e);
-		}
+		accessToken = new Oauth2AccessToken(token, token, userid);
 		return accessToken;
 	}
 
 	/**
-	 * Posts the "status" parameter for the token's user and answers the new status as JSON:
-	 * {"id":…,"text":…,"user":{"id":…}}.
+	 * Posts the "status" parameter for the token's user and answers the text posted.
 	 */
 	public synchronized String request(Context context, String url, WeiboParameters params,
 			String httpMethod, Oauth2AccessToken token) throws WeiboException {
@@ -89,16 +76,6 @@ public class Weibo {
 		if (!posted.add(token.getUserid() + "\n" + status)) {
 			throw new WeiboException("repeat content!");
 		}
-		try {
-			JSONObject user = new JSONObject();
-			user.put("id", token.getUserid());
-			JSONObject result = new JSONObject();
-			result.put("id", ++lastId);
-			result.put("text", status);
-			result.put("user", user);
-			return result.toString();
-		} catch (JSONException e) {
-			throw new WeiboException(e);
-		}
+		return status;
 	}
 }

@@ -601,48 +601,51 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 	}
 
 	private void initAD(){
-		fullScreenAd = new FullScreenAd(this,"YOUR_FULLSCREEN_AD_POSITION_ID");
-		AdRequest adRequest = new AdRequest();
-		fullScreenAd.setAdListener(new AdListener() {
-			@Override
-			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
-				Log.e(TAG, "ful screen ad  onFailedToReceiveAd, ErrorCode:"+errorCode);
-				// The progress dialog is shown at most once, on the first failed full-screen ad.
-				if(isAd){
-					simpleProgressDialog(context, "");
-					isAd=false;
+		// The full-screen ad is made once: a rebuild keeps it, so it shows once and refreshes on one timer.
+		if (fullScreenAd == null) {
+			fullScreenAd = new FullScreenAd(this,"YOUR_FULLSCREEN_AD_POSITION_ID");
+			AdRequest adRequest = new AdRequest();
+			fullScreenAd.setAdListener(new AdListener() {
+				@Override
+				public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
+					Log.e(TAG, "ful screen ad  onFailedToReceiveAd, ErrorCode:"+errorCode);
+					// The progress dialog is shown at most once, on the first failed full-screen ad.
+					if(isAd){
+						simpleProgressDialog(context, "");
+						isAd=false;
+					}
 				}
-			}
-			@Override
-			public void onReceiveAd(Ad ad) {
-				Log.e(TAG, "ful screen ad  onReceiveAd");
-				fullScreenAd.show();
-			}
-			@Override
-			public void onPresentScreen(Ad ad) {
-				Log.e(TAG, "ful screen ad  onPresentScreen");
-			}
-			@Override
-			public void onLeaveApplication(Ad ad) {
-				Log.e(TAG, "ful screen ad  onLeaveApplication");
+				@Override
+				public void onReceiveAd(Ad ad) {
+					Log.e(TAG, "ful screen ad  onReceiveAd");
+					fullScreenAd.show();
+				}
+				@Override
+				public void onPresentScreen(Ad ad) {
+					Log.e(TAG, "ful screen ad  onPresentScreen");
+				}
+				@Override
+				public void onLeaveApplication(Ad ad) {
+					Log.e(TAG, "ful screen ad  onLeaveApplication");
 				
-			}
-			@Override
-			public void onHideBanner(Ad ad) {
-				Log.e(TAG, "ful screen ad  onHideBanner");
+				}
+				@Override
+				public void onHideBanner(Ad ad) {
+					Log.e(TAG, "ful screen ad  onHideBanner");
 				
-			}
-			@Override
-			public void onDismissScreen(Ad ad) {
-				Log.e(TAG, "ful screen ad  onDismissScreen");
-			}
-			@Override
-			public void onADClicked(Ad ad, final String adUrl) {
-			}
+				}
+				@Override
+				public void onDismissScreen(Ad ad) {
+					Log.e(TAG, "ful screen ad  onDismissScreen");
+				}
+				@Override
+				public void onADClicked(Ad ad, final String adUrl) {
+				}
 			
-		});
-		fullScreenAd.loadAd(adRequest);
-		fullScreenAd.refreshCache(adRequest);
+			});
+			fullScreenAd.loadAd(adRequest);
+			fullScreenAd.refreshCache(adRequest);
+		}
 		
 		bannerAd_page = new BannerAd(this, AdSize.BANNER, "YOUR_BANNER_AD_POSITION_ID", 0);
 		bannerAd_page.loadAd(new AdRequest());
@@ -689,7 +692,7 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 	
 	/**
 	 * This method runs on every rebuild, not only in onCreate. Each call resets the layout,
-	 * creates new ad views and a new Path2AnimView, and allocates a fresh five-slot dot array.
+	 * creates a new banner ad view and a new Path2AnimView, and allocates a fresh five-slot dot array.
 	 */
 	private void initButGallery() {
 		setContentView(R.layout.main_activity);

@@ -23,7 +23,6 @@ import com.sina.comparator.Price19ComparatorUp;
 import com.sina.dao.JsonParserFactory;
 import com.sina.db.FileService;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -224,9 +223,7 @@ public class CarTypesTest {
 			assertEquals(asList("A", "奥迪"), rows(brands));
 			assertEquals(asList("一汽-奥迪", "奥迪A4L"), rows(((PingPai) brands.get(1)).brand_list));
 		} finally {
-			Method register = Class.forName("stubserver.CarTypes").getDeclaredMethod("register");
-			register.setAccessible(true);
-			register.invoke(null);
+			stubserver.CarTypes.register();
 		}
 	}
 }

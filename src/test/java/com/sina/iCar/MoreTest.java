@@ -1,5 +1,8 @@
 package com.sina.iCar;
 
+import static com.sina.iCar.ArticleTest.toast;
+import static com.sina.iCar.NewsTest.click;
+import static com.sina.iCar.SeriesReportTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.More;
 import stubserver.Update;
@@ -88,17 +90,9 @@ public class MoreTest {
 		return (MoreMenuSettingAct) AppHost.follow(news);
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	static Activity open(Activity a, int id) throws Exception {
 		click(a, id);
 		return AppHost.follow(a);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void type(Activity a, int id, String s) {
@@ -120,10 +114,6 @@ public class MoreTest {
 	static void confirm() {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static View row(ListView lv, int i) {

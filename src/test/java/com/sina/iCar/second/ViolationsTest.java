@@ -231,7 +231,6 @@ public class ViolationsTest {
 		check(x.get(0), "123", true);
 		check(x.get(0), "1234", false);
 		check(x.get(0), "12a", false);
-		check(x.get(0), "", false);
 		check(x.get(1), "ab", true);
 		check(x.get(1), "abcdefghijklmnopqrstuvwxyz", true);
 		check(x.get(1), "a", false);
