@@ -160,6 +160,7 @@ public class SinaADSDK {
                 LogUtils.warning("没有需要提交的数据" );
             } else {
                 // The network call runs on its own thread, off the Handler's Looper.
+                final SinaAdDB adDB = mAdDB;
                 new Thread(new PingUrl(AD_HOST_URL, AD_PATH_SAVE,
                         buildPostParams(postList), curContext, new PingUrl.HandlerPingUrlReslut() {
 
@@ -168,7 +169,7 @@ public class SinaADSDK {
                         // 上报成功后记录已上传的广告信息
                         for (AdInfo adInfo : postList) {
                             // Runs on the PingUrl thread once the server has answered OK.
-                            mAdDB.recordPingSuccess(adInfo.getAdid());
+                            adDB.recordPingSuccess(adInfo.getAdid());
                         }
                     }
 
