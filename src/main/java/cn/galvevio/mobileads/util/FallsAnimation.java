@@ -21,14 +21,14 @@ public class FallsAnimation {
 			int left = animV.getLeft();
 			int top = animV.getTop();
 			int bottom = animV.getHeight();
-			// Digits are joined as text: left 10, top 20, height 5 give "10205"; views with the
+			// Values are joined with commas: left 10, top 20, height 5 give "10,20,5"; views with the
 			// same key share one animation.
-			String key = "" + left + top + bottom;
+			String key = "" + left + "," + top + "," + bottom;
 			anim = anims.get(key);
 			if(anim == null){
 				// Y moves from top minus height to top over 200 ms, e.g. top 100, height 40 runs
 				// 60 to 100.
-				anim = new TranslateAnimation(left, left, top-bottom, top);
+				anim = new TranslateAnimation(0, 0, -bottom, 0);
 				anim.setDuration(DURATION);
 				anims.put(key, anim);
 				LogUtils.debug("创建新的动画");
