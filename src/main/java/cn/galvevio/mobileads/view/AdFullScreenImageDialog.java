@@ -162,8 +162,9 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 			// still shows.
 			if (activity.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = mContext.openFileInput(currentAdController.getPosid()+"@"+currentAdController.getAdinfo().getAdid()+".png");  
+					fis = mContext.openFileInput(currentAdController.getPosid()+"@"+currentAdController.getAdinfo().getAdid()+".png");  
 					Bitmap bitmap  = BitmapFactory.decodeStream(fis);
 					Matrix matrix = new Matrix();
 			        matrix.setRotate(-90f);
@@ -181,6 +182,14 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 					adLayout.addView(imageButton,landLP);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} else {
 				// Every close path resets the orientation to UNSPECIFIED.
@@ -188,7 +197,7 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 			}
 			
 			AdInfo adinfo = currentAdController.getAdinfo();
-			int closeType = adinfo.getShowclosebuttontype();
+			int closeType = adinfo != null ? adinfo.getShowclosebuttontype() : 0;
 			if(adinfo != null && closeType == 1){
 				imageButton.setVisibility(View.GONE);
 			}
