@@ -101,8 +101,10 @@ public class BannerAd extends RelativeLayout implements Ad {
 						}
 						if(typedvalue.string != null)
 							posid = typedvalue.string.toString();
-						else
+						else{
 							error(context, (new StringBuilder("\"adUnitId\" was not onShow string: \"")).append(posid).append("\".").toString(), adsize);
+							return;
+						}
 					}
 					if(context instanceof Activity){
 						Activity activity = (Activity)context;
@@ -185,7 +187,7 @@ public class BannerAd extends RelativeLayout implements Ad {
 			RelativeLayout.LayoutParams rlBtn = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rlBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rlBtn.addRule(RelativeLayout.CENTER_VERTICAL);
-			rlBtn.rightMargin = AdUtil.px2dp(8);
+			rlBtn.rightMargin = (int) TypedValue.applyDimension(1, 8, AdUtil.getDisplayMetrics(activity));
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -282,7 +284,14 @@ public class BannerAd extends RelativeLayout implements Ad {
 	 */
 	public void setPosid(String posid) {
 		this.posid = posid;
+		AdController oldController = adController;
 		adController = new AdController(activity, this, adSize, posid);
+		adLayout.removeView(oldController.getAdImageView());
+		oldController.close();
+		int height = (int) TypedValue.applyDimension(1, adSize.getHeight(), AdUtil.getDisplayMetrics(activity));
+		ImageView adImageView = adController.getAdImageView();
+		adImageView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
+		adLayout.addView(adImageView, 0);
 	}
 	
 	public String getPosid() {
