@@ -48,10 +48,20 @@ public class WZTask {
 	 */
 	public void c() throws IOException {
 		a = System.currentTimeMillis();
-		state = 1;
+		synchronized (this) {
+			if (state == 4) {
+				return;
+			}
+			state = 1;
+		}
 		String script = a(url, null, null, null);
 		empty = QueryHelper.isEmpty(script);
-		state = (empty || a(script)) ? 3 : 2;
+		int result = (empty || a(script)) ? 3 : 2;
+		synchronized (this) {
+			if (state != 4) {
+				state = result;
+			}
+		}
 	}
 
 	public boolean isEmptyTask() {
@@ -69,7 +79,9 @@ public class WZTask {
 	}
 
 	public void cancel() {
-		state = 4;
+		synchronized (this) {
+			state = 4;
+		}
 		b();
 	}
 
