@@ -39,6 +39,7 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -50,7 +51,8 @@ import java.util.concurrent.Executors;
  */
 public class AsyncImageLoader {
 	// 软引用，gc在回收时才会考虑其引用的内容，如果在gc回收该对象之前还有其他强引用指向，那么就不会被gc回收
-	public Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	public Map<String, SoftReference<Bitmap>> imageCache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	/**
 	 * At most five downloads run at once, and further tasks wait in the executor's queue.
 	 */
@@ -154,6 +156,9 @@ public class AsyncImageLoader {
 
 			for (int i = 0; i < size; i++) {
 				byte[] bitmapByte = getImageFromURL(urlPath[i].trim());
+				if (bitmapByte == null) {
+					continue;
+				}
 				// 按图片高度计算缩放比例
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first pass reads only the image size into options and allocates no pixels.
@@ -180,21 +185,23 @@ public class AsyncImageLoader {
 
 	public void clearImageMap() {
 		Log.v("", "clear_small_ImageMap begin");
-		Iterator<Map.Entry<String, SoftReference<Bitmap>>> iter = imageCache
-				.entrySet().iterator();
-		while (iter.hasNext()) {
-			Map.Entry<String, SoftReference<Bitmap>> entry = iter.next();
-			SoftReference<Bitmap> softvalue = entry.getValue();
-			Bitmap value = softvalue.get();
-			if (value != null) {
-				if (!value.isRecycled()) {
-					value.recycle(); // 回收位图占用的内存空间，把位图标记为Dead
+		synchronized (imageCache) {
+			Iterator<Map.Entry<String, SoftReference<Bitmap>>> iter = imageCache
+					.entrySet().iterator();
+			while (iter.hasNext()) {
+				Map.Entry<String, SoftReference<Bitmap>> entry = iter.next();
+				SoftReference<Bitmap> softvalue = entry.getValue();
+				Bitmap value = softvalue.get();
+				if (value != null) {
+					if (!value.isRecycled()) {
+						value.recycle(); // 回收位图占用的内存空间，把位图标记为Dead
+					}
 				}
 			}
+			// Every live bitmap is recycled before the map is emptied. Any view still showing one of
+			// them is then left with a recycled bitmap, so callers must reload images after this.
+			imageCache.clear(); // 删除集合中全部的元素
 		}
-		// Every live bitmap is recycled before the map is emptied. Any view still showing one of
-		// them is then left with a recycled bitmap, so callers must reload images after this.
-		imageCache.clear(); // 删除集合中全部的元素
 		System.gc(); // 运行gc
 		Log.v("", "clear_small_ImageMap end");
 	}
@@ -703,24 +710,33 @@ public class AsyncImageLoader {
 	 */
 	public void saveImage(String url) {
 		URL url_2;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
 			url_2 = new URL(url);
 			conn = (HttpURLConnection) url_2.openConnection();
 			conn.setConnectTimeout(20000);
 			conn.connect();
-			InputStream in = null;
 			in = conn.getInputStream();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 1;
 			Bitmap mapp = BitmapFactory.decodeStream(in, null, opts);
 			savePic(mapp, url);
-			in.close();
-			conn.disconnect();
 		} catch (OutOfMemoryError e) {
 			Log.e("drawable", e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -788,14 +804,25 @@ public class AsyncImageLoader {
 		// An existing file is never overwritten, so the first bitmap saved under a name wins. The
 		// PNG format ignores the quality argument of 100.
 		if (!file.exists()) {
+			FileOutputStream outStream = null;
 			try {
 				file.getParentFile().mkdirs();
 				file.createNewFile();
-				FileOutputStream outStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream = new FileOutputStream(file);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+					throw new IOException("compress failed");
+				}
 				outStream.close();
 			} catch (Exception e) {
-
+				Log.e("", e.toString());
+				if (outStream != null) {
+					try {
+						outStream.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
+				file.delete();
 			}
 		}
 
