@@ -165,7 +165,7 @@ public class DateUtils {
 		Date birthDay = df10.parse(birthDayS);		
 		Calendar cal = Calendar.getInstance();
 	
-		if (cal.before(birthDay)) {
+		if (cal.getTime().before(birthDay)) {
 			throw new IllegalArgumentException(
 					"The birthDay is before Now.It's unbelievable!");
 		}
