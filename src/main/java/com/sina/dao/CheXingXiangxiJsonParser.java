@@ -13,6 +13,7 @@ import com.sina.protocol.ProtocolClient;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,13 +39,10 @@ public class CheXingXiangxiJsonParser {
 				String result = ProtocolClient.getNewProtocolClient().postFormDataGB2312(context, url, params);
 				// An empty body is handled the same as no body: the result stays null.
 				if (result != null && !"".equals(result)) {
-					// These plain text substitutions run on the whole response before parsing, so
-					// they reach keys as well as values, and text inside values too. Their order
-					// means a JSON null and a "无" both end up as an empty string. For example,
+					// After parsing, whole values are substituted across the tree, so keys and text
+					// inside longer values are left alone. A JSON null and a "无" both end up as an
+					// empty string. For example,
 					// {"abs":"有","hud":"无","dvd":null} parses as abs "●", hud "" and dvd "".
-					// replaceAll takes a regex, but none of these patterns contain special
-					// characters.
-					result = result.replaceAll("null", "\"\"").replaceAll("有", "●").replaceAll("无", "");
 					Log.v("", "result bytes" + result.getBytes().length);
 
 
@@ -53,6 +51,7 @@ public class CheXingXiangxiJsonParser {
 					// The caller then gets this object with none of its three parts set, not null.
 					mTypeDetailParameters = new TypeDetailParameters();
 					JSONObject o = new JSONObject(result);
+					normalize(o);
 					// All three top-level objects are required. A missing one throws, and nothing
 					// is parsed.
 					JSONObject peizhi_object = o.getJSONObject("peizhi");
@@ -82,6 +81,25 @@ public class CheXingXiangxiJsonParser {
 			}
 		}
 		return mTypeDetailParameters;
+	}
+
+	private static Object normalize(Object v) throws JSONException {
+		if (v == JSONObject.NULL || "无".equals(v)) return "";
+		if ("有".equals(v)) return "●";
+		if (v instanceof JSONObject) {
+			JSONObject obj = (JSONObject) v;
+			JSONArray names = obj.names();
+			for (int i = 0; names != null && i < names.length(); i++) {
+				String k = names.getString(i);
+				obj.put(k, normalize(obj.get(k)));
+			}
+		} else if (v instanceof JSONArray) {
+			JSONArray arr = (JSONArray) v;
+			for (int i = 0; i < arr.length(); i++) {
+				arr.put(i, normalize(arr.get(i)));
+			}
+		}
+		return v;
 	}
 
 	/**
