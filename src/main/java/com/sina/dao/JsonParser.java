@@ -62,9 +62,9 @@ public class JsonParser {
 			String result = ProtocolClient.getNewProtocolClient()
 					.postFormDataGB2312(context, url, params);
 			if (result != null && !"".equals(result)) {
-				// Every "null" in the raw text becomes "" before parsing, so getString reads an
-				// empty string where the server sent null.
-				result = result.replace("null", "\"\"");
+				// Every JSON null value in the raw text becomes "" before parsing, so getString
+				// reads an empty string where the server sent null.
+				result = replaceJsonNulls(result);
 				JSONObject mJSONObject = new JSONObject(result);
 				// The "news" object is read before any list is cleared. If it is missing, the
 				// JSONException leaves all four lists as they were.
@@ -84,6 +84,31 @@ public class JsonParser {
 			}
 
 		}
+	}
+
+	private static String replaceJsonNulls(String json) {
+		StringBuilder sb = new StringBuilder(json.length());
+		boolean inString = false;
+		for (int i = 0; i < json.length(); i++) {
+			char c = json.charAt(i);
+			if (inString) {
+				if (c == '\\' && i + 1 < json.length()) {
+					sb.append(c).append(json.charAt(++i));
+					continue;
+				}
+				if (c == '"') {
+					inString = false;
+				}
+			} else if (c == '"') {
+				inString = true;
+			} else if (json.startsWith("null", i)) {
+				sb.append("\"\"");
+				i += 3;
+				continue;
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	/**
