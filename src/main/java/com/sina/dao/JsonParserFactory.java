@@ -348,7 +348,7 @@ public class JsonParserFactory
         if ((result != null) && (!"".equals(result)))
         {
           messageList.cmsglist.clear();
-          result = result.replace("null", "\"\"");
+          result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
           JSONObject lJSONObject = new JSONObject(result);
           JSONArray nJSONArray = lJSONObject.getJSONArray("cmsglist");
           parseCmsglist(messageList, nJSONArray);
