@@ -156,7 +156,7 @@ public class DataService {
 		SQLiteDatabase db = DatabaseHelper2.getWritableDatabase();
 
 		db.execSQL("update USER set current=? ", new Object[] { "false" });
-		db.execSQL("update USER set current=?  where username like ? and password like ?", new Object[] { "true","%" + mUser.username + "%", "%"  + mUser.password +  "%"});
+		db.execSQL("update USER set current=?  where username = ? and password = ?", new Object[] { "true", mUser.username, mUser.password});
 		
 		db.close();
 	}
@@ -170,8 +170,8 @@ public class DataService {
 	public boolean hasModelOrPrice(String subid) {
 		SQLiteDatabase db = DatabaseHelper2.getReadableDatabase();
 		String sql = "select count(*) from " + "MODELORPRICE"
-				+ "  where subid like ?";
-		Cursor cursor = db.rawQuery(sql, new String[] { "%" + subid + "%" });
+				+ "  where subid = ?";
+		Cursor cursor = db.rawQuery(sql, new String[] { subid });
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
 		cursor.close();
@@ -182,9 +182,9 @@ public class DataService {
 	public boolean hasNew(String newsid) {
 		SQLiteDatabase db = DatabaseHelper2.getReadableDatabase();
 		String sql = "select count(*) from " + "NEW"
-				+ " where newsid like ?";
+				+ " where newsid = ?";
 
-		Cursor cursor = db.rawQuery(sql, new String[] {"%" + newsid + "%"});
+		Cursor cursor = db.rawQuery(sql, new String[] {newsid});
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
 		cursor.close();
@@ -251,7 +251,7 @@ public class DataService {
 	public void updateUserToken(User mUser) {
 		SQLiteDatabase db = DatabaseHelper2.getWritableDatabase();
 
-		db.execSQL("update USER set tokenSecret=?  where username like ? and password like ?", new Object[] {mUser.tokenSecret, "%" + mUser.username + "%", "%"  + mUser.password +  "%"});
+		db.execSQL("update USER set token=?, tokenSecret=?  where username = ? and password = ?", new Object[] {mUser.token, mUser.tokenSecret, mUser.username, mUser.password});
 		
 		db.close();
 	}
