@@ -55,6 +55,7 @@ public class SettingSharePreference
 	}	
 	
 	public static void resetGPRS(Context context,int gprsbytes){
+		intSharedPreferences(context);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt(GPRS, gprsbytes);
 		ed.commit();
@@ -67,24 +68,28 @@ public class SettingSharePreference
 		ed.commit();
 	}	
 	public static void resetWIFI(Context context,int wifebytes){
+		intSharedPreferences(context);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt(WIFI, wifebytes);
 		ed.commit();
 	}	
 	
 	public static void updateLIMIT(Context context,int limit){
+		intSharedPreferences(context);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt(LIMIT, limit);
 		ed.commit();
 	}	
 	
 	public static void updateLIMITDATE(Context context,int limitdate){
+		intSharedPreferences(context);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt(LIMITDATE, limitdate);
 		ed.commit();
 	}
 	
 	public static void setHasShow(Context context, boolean yes) {
+		intSharedPreferences(context);
 		SharedPreferences.Editor ed = message.edit();
 		ed.putString(SHOW, yes+"");
 		ed.commit();
