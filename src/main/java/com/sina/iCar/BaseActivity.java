@@ -108,6 +108,7 @@ public class BaseActivity extends Activity{
 	protected void onDestroy() {
 		LogUitl.debug(this, "BaseActivityonDestroy");
 		super.onDestroy();
+		ApplicationSession.getInstance().activitys.values().remove(this);
 		if (bannerAd_page != null) {
 			bannerAd_page.destroy();
 		}
