@@ -97,6 +97,9 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 	}
 	private Handler refreshHander = new Handler() {
 		public void handleMessage(Message msg) {
+			if (bindingaccount_password == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				InputMethodManager imm = (InputMethodManager)
