@@ -2,6 +2,7 @@ package com.sina.iCar;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.sina.bean.User;
@@ -42,7 +43,7 @@ public class CarApp extends Application{
 				try {
 					mFileService.loadPINPAIShuJu();
 				} catch (Exception e) {
-					
+					Log.e("zx", "CarApp----------loadPINPAIShuJu failed", e);
 				}
 			}
 		}).start();
@@ -50,11 +51,15 @@ public class CarApp extends Application{
     
     
     private void clearVolumTask(){
-    	int date = Calendar.getInstance().get(Calendar.DATE);
+    	Calendar cal = Calendar.getInstance();
+    	int date = cal.get(Calendar.DATE);
+    	int month = cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH);
     	int LIMITDATE = SettingSharePreference.getLIMITDATE(context);
-    	if (date == LIMITDATE) {
+    	SharedPreferences sp = context.getSharedPreferences("volum_reset", Context.MODE_PRIVATE);
+    	if (date == LIMITDATE && sp.getInt("lastResetMonth", -1) != month) {
     		SettingSharePreference.resetGPRS(context, 0);
     		SettingSharePreference.resetWIFI(context, 0);
+    		sp.edit().putInt("lastResetMonth", month).commit();
     	}
     }
 
