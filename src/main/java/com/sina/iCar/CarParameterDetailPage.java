@@ -50,9 +50,10 @@ public class CarParameterDetailPage extends BaseActivity implements
 	private TextView moreparame_text3;
 	/**
 	 * Static, so it is shared by every instance of this page. Each onCreate replaces it and each
-	 * onDestroy shuts it down.
+	 * onDestroy shuts down the loader that its own page created.
 	 */
 	public static AsyncImageLoader mAsyncImageLoader = null;
+	private AsyncImageLoader ownImageLoader = null;
 	private CheXingXiangxiJsonParser mCheXingXiangxiJsonParser = null;
 	private TypeDetailParameters mTypeDetailParameters = null;
 	private PictureMessageList mPictureMessageList = null;
@@ -123,6 +124,7 @@ public class CarParameterDetailPage extends BaseActivity implements
 
 		mCheXingXiangxiJsonParser = new CheXingXiangxiJsonParser();
 		mAsyncImageLoader = new AsyncImageLoader();
+		ownImageLoader = mAsyncImageLoader;
 		simpleProgressDialog(context, "");
 		// The parameter fetch runs off the main thread. Its result comes back as a message whose
 		// what equals this same layout id.
@@ -941,7 +943,7 @@ public class CarParameterDetailPage extends BaseActivity implements
 			tablelayout2.removeAllViews();
 			tablelayout3.removeAllViews();
 			tablelayout4.removeAllViews();
-			tablelayout4.removeAllViews();
+			tablelayout5.removeAllViews();
 			tablelayout6.removeAllViews();
 			tablelayout7.removeAllViews();
 			tablelayout8.removeAllViews();
@@ -950,7 +952,7 @@ public class CarParameterDetailPage extends BaseActivity implements
 			tablelayout2 = null;
 			tablelayout3 = null;
 			tablelayout4 = null;
-			tablelayout4 = null;
+			tablelayout5 = null;
 			tablelayout6 = null;
 			tablelayout7 = null;
 			tablelayout8 = null;
@@ -973,9 +975,9 @@ public class CarParameterDetailPage extends BaseActivity implements
 		mTypeDetailParameters = null;
 		mPictureMessageList = null;
 		// mAsyncImageLoader is static and reassigned in every onCreate, so this clears and shuts
-		// down whichever loader the last created page installed.
-		mAsyncImageLoader.clearImageMap();
-		mAsyncImageLoader.shutdownThreadPool();
+		// down the loader that this page created.
+		ownImageLoader.clearImageMap();
+		ownImageLoader.shutdownThreadPool();
 		// shutdownNow also interrupts a fetch that is still running. Setting pool to null
 		// afterwards means nothing more can be submitted from this instance.
 		pool.shutdownNow();
@@ -1184,7 +1186,7 @@ public class CarParameterDetailPage extends BaseActivity implements
 					}
 					// Runs after init so the thumbnail ImageView and the progress bar passed in
 					// are already bound.
-					mAsyncImageLoader.getRoundLogoItem(context,
+					ownImageLoader.getRoundLogoItem(context,
 							subbrand_data.getImage(),
 							moreparametermoreparameter_item_pic, mMyProcessbar);
 					// A view that init could not bind makes the first setText throw. The remaining
