@@ -19,6 +19,9 @@ public class FullScreenSinaAd extends Activity implements AdListener{
 	
 	@Override
 	protected void onStart() {
+		if (fullScreenAd != null) {
+			fullScreenAd.destroy();
+		}
 		fullScreenAd = new FullScreenAd(this, "YOUR_AD_POSITION_ID");
 		AdRequest adRequest = new AdRequest();
 		fullScreenAd.setAdListener(this);
