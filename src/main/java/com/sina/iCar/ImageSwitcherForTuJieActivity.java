@@ -113,12 +113,12 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 					mPictureMessageList);
 			ForwardsUtil.forwardsNext(TypeMessagePictureGridAct.class, context);
 			finish();
-			break;
+			return true;
 		default:
 			break;
 		}
-		// Returning true consumes every key, not only BACK.
-		return true;
+		// Only BACK is consumed here; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void predData() {
@@ -479,9 +479,8 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
-							// Share and save actions use the gallery's selected position. onFling
-							// keeps it in step through setSelection.
-							String imageUrl = list.get(gallery.getSelectedItemPosition()).getImg_small();
+							// Share and save actions use the position of the picture on display.
+							String imageUrl = list.get(getListIndex()).getImg_small();
 							String path = mAsyncImageLoader
 									.getPathUrl2Path(imageUrl);
 							int item = getListIndex();
@@ -541,7 +540,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 	 
 
 	private int getListIndex() {
-		int item = gallery.getSelectedItemPosition();
+		int item = curPosition;
 		return item;
 	}
 
