@@ -32,6 +32,13 @@ public class ImageViewTouch extends ImageView {
 		}
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		center();
+		apply();
+	}
+
 	public float getScale() {
 		suppMatrix.getValues(values);
 		return values[Matrix.MSCALE_X];
