@@ -62,6 +62,9 @@ public class MoreMenuAccountLoginAct extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
+				if (bindingaccount_password == null) {
+					break;
+				}
 				InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm1.hideSoftInputFromWindow(
 						bindingaccount_password.getWindowToken(), 0);
@@ -70,6 +73,9 @@ public class MoreMenuAccountLoginAct extends BaseActivity implements
 				ToastUtil.longToast(context, "登录失败请检查用户名密码");
 				break;
 			case 1:
+				if (bindingaccount_password == null) {
+					break;
+				}
 				bindingaccount_password.clearFocus();
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
