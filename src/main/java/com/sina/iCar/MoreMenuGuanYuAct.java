@@ -235,7 +235,8 @@ public class MoreMenuGuanYuAct extends BaseActivity implements View.OnClickListe
 			Looper.prepare();
 			try {
 				versionname = "1";
-				info = mJsonParserFactory.getUpdataInfo(context, "3.0.0");
+				versionname = getVersionName();
+				info = mJsonParserFactory.getUpdataInfo(context, versionname);
 				if (info.update.equals("1")) {
 					// 版本号不同 ,提示用户升级
 					Log.i(TAG, "版本号不同 ,提示用户升级 ");
@@ -278,31 +279,45 @@ public class MoreMenuGuanYuAct extends BaseActivity implements View.OnClickListe
 			savepath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 		} else {
-			savepath = Environment.getDownloadCacheDirectory()
-					.getAbsolutePath();
+			savepath = getCacheDir().getAbsolutePath();
 		}
 		// 包装成url的对象
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5000);
-		pd.setMax(conn.getContentLength());
-		InputStream is = conn.getInputStream();
+		InputStream is = null;
+		FileOutputStream fos = null;
 		File file = new File(savepath, "updata.apk");
-		FileOutputStream fos = new FileOutputStream(file);
-		BufferedInputStream bis = new BufferedInputStream(is);
-		byte[] buffer = new byte[1024];
-		int len;
-		int total = 0;
-		while ((len = bis.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
-			total += len;
-			// 获取当前下载量
-			pd.setProgress(total);
+		try {
+			pd.setMax(conn.getContentLength());
+			is = conn.getInputStream();
+			fos = new FileOutputStream(file);
+			BufferedInputStream bis = new BufferedInputStream(is);
+			byte[] buffer = new byte[1024];
+			int len;
+			int total = 0;
+			while ((len = bis.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
+				// 获取当前下载量
+				pd.setProgress(total);
+			}
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
+			}
 		}
-
-		fos.close();
-		bis.close();
-		is.close();
+		file.setReadable(true, false);
 		return file;
 	}
 
