@@ -199,7 +199,7 @@ public class MoreMenuSettingAct extends BaseActivity implements View.OnClickList
 		}
 		// Back is always consumed here and opens the exit dialog. The screen does not simply
 		// finish.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, msg);
 	}
 
 	public void messageUser() {
