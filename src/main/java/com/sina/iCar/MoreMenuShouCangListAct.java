@@ -43,12 +43,13 @@ public class MoreMenuShouCangListAct extends BaseActivity  implements View.OnCli
 	private MenuListner mMenuListner= null;
 
 	/**
-	 * Tells the edit button which list to toggle. RefreshThread sets it only after a load
-	 * succeeds.
+	 * Tells the edit button which list to toggle. refreshHander sets it when a tab's list is
+	 * shown.
 	 */
 	private boolean isXinWen = true;
 	/**
-	 * Filled in place by DataService, and handed by reference to the adapter built for it.
+	 * Refreshed on the main thread from a copy DataService fills, and handed by reference to the
+	 * adapter built for it.
 	 */
 	private ArrayList<ModelOrPrice> saveList=new ArrayList<ModelOrPrice>();
 	private ArrayList<New> nNewList=new ArrayList<New>();
@@ -202,10 +203,12 @@ public class MoreMenuShouCangListAct extends BaseActivity  implements View.OnCli
 			}
 			break;
 		case R.id.modelchoose_latters:
+			editable=false;
 			toggleButton(R.id.modelchoose_latters);
 			new RefreshThread(R.id.modelchoose_latters).start();
 			break;
 		case R.id.modelchoose_price:
+			editable=false;
 			toggleButton(R.id.modelchoose_price);
 			new RefreshThread(R.id.modelchoose_price).start();
 			break;
@@ -349,17 +352,27 @@ public class MoreMenuShouCangListAct extends BaseActivity  implements View.OnCli
 	}
 	
 	/**
-	 * Created on the main thread, so handleMessage runs there. msg.what is the tab button id.
+	 * Created on the main thread, so handleMessage runs there. msg.what is the tab button id and
+	 * msg.obj the loaded list.
 	 */
 	private Handler refreshHander = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(modelchooseact_listview==null)return;
 			switch(msg.what){
 			case R.id.modelchoose_latters:
+				nNewList.clear();
+				nNewList.addAll((ArrayList<New>) msg.obj);
+				if(mNewInfoAdapter!=null)mNewInfoAdapter.notifyDataSetChanged();
+				isXinWen = true;
 				showNewListView();
 				break;
 			case R.id.modelchoose_price:
+				saveList.clear();
+				saveList.addAll((ArrayList<ModelOrPrice>) msg.obj);
+				if(mModelOrPriceInfoAdapter!=null)mModelOrPriceInfoAdapter.notifyDataSetChanged();
+				isXinWen=false;
 				showChenXingListView();
 				break;
 			}
@@ -367,12 +380,16 @@ public class MoreMenuShouCangListAct extends BaseActivity  implements View.OnCli
 		
 	};
 	/**
-	 * Loads one tab's list into its shared ArrayList off the main thread, then posts the tab id.
+	 * Loads one tab's list into a copy off the main thread, then posts the tab id with the copy.
 	 */
 	private class RefreshThread extends Thread{
 		private int id=-1;
+		private ArrayList<New> newList;
+		private ArrayList<ModelOrPrice> modelList;
 		public RefreshThread(int id){
 			this.id=id;
+			newList=new ArrayList<New>(nNewList);
+			modelList=new ArrayList<ModelOrPrice>(saveList);
 		}
 		
 		public void run() {
@@ -381,18 +398,16 @@ public class MoreMenuShouCangListAct extends BaseActivity  implements View.OnCli
 			switch(id){
 			case R.id.modelchoose_latters:
 				try{
-					mDataService.getNewList(nNewList);
-					isXinWen = true;
+					mDataService.getNewList(newList);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 				break;
 			case R.id.modelchoose_price:
 				try{
-					mDataService.getModelOrPriceList(saveList);
-					isXinWen=false;
+					mDataService.getModelOrPriceList(modelList);
 				}catch(Exception e){
-					
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -404,6 +419,7 @@ public class MoreMenuShouCangListAct extends BaseActivity  implements View.OnCli
 		private void setMessageByID(){
 			Message msg = new Message();
 			msg.what=id;
+			msg.obj=(id==R.id.modelchoose_latters)?newList:modelList;
 			refreshHander.sendMessage(msg);
 		}
 		
