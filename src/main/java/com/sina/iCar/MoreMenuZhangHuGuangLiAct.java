@@ -129,6 +129,9 @@ public class MoreMenuZhangHuGuangLiAct extends BaseActivity  implements View.OnC
 	 * list, neither the flag nor the adapter changes.
 	 */
 	private void dealXinWen(){
+		if(nNewList == null){
+			return;
+		}
 		if(editable){
 			if(nNewList.size() > 0){
 				for(int i=0;i<nNewList.size();i++){
@@ -184,6 +187,9 @@ public class MoreMenuZhangHuGuangLiAct extends BaseActivity  implements View.OnC
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if(nNewList == null){
+			nNewList = new ArrayList<User>();
+		}
 		nNewList.clear();
 		ArrayList<User> temp = mDataService.getUserList();
 		nNewList.addAll(temp);
@@ -219,6 +225,9 @@ public class MoreMenuZhangHuGuangLiAct extends BaseActivity  implements View.OnC
 	 * later notifyDataSetChanged calls refer to the newest adapter.
 	 */
 	private void showNewListView(){
+		if(modelchooseact_listview == null){
+			return;
+		}
 		if(nNewList != null){
 			if(nNewList.size() > 0){
 				modelchooseact_listview.setVisibility(View.VISIBLE);
