@@ -1227,6 +1227,9 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 	public boolean continueFlag = true;
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if(picInfoAdapter == null){
+			return;
+		}
 		Log.i(TAG, "picInfoAdapter.getCount():"+picInfoAdapter.getCount());
 		Log.i(TAG, freshbuttonNeedFresh+"R.id.menu1"+R.id.menu1);
 		// The next page loads only when the list comes to rest on its last row. That row is the
