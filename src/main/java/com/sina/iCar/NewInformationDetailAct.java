@@ -442,10 +442,11 @@ public class NewInformationDetailAct extends BaseActivity implements
 	 * ms delay gives the dialog time to appear or close first.
 	 */
 	private void openKeyBorad() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -456,10 +457,11 @@ public class NewInformationDetailAct extends BaseActivity implements
 	 * Hides the keyboard only if it is currently shown. Otherwise the toggle opens it.
 	 */
 	private void closeKeyBorad() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
