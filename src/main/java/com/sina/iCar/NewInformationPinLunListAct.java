@@ -189,27 +189,28 @@ public class NewInformationPinLunListAct extends BaseActivity implements
 
 	// 打开键盘
 	private void openKeyBorad() {
-		// Each call starts a new Timer thread. The 200 ms delay lets the dialog window show first.
-		// toggleSoftInput flips the current keyboard state, so opening and closing use the same
-		// call.
-		Timer timer = new Timer();
+		// Each call starts a Timer thread that ends after its one task. The 200 ms delay lets the
+		// dialog window show first.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 200);
 	}
 
 	// 关闭键盘
 	private void closeKeyBorad() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -351,22 +352,24 @@ public class NewInformationPinLunListAct extends BaseActivity implements
 			case R.layout.comments_listactivity:
 				try {
 
-					// messageList is shared with the adapter, so it is filled in place rather than
-					// replaced.
+					// The adapter reads messageList on the main thread, so a new list is filled
+					// here and swapped in by the handler.
+					MessageList fresh = new MessageList();
 					mJsonParserFactory.getMessageList(context, item.getNewsid(),
-							messageList);
-					setMessageByID(R.layout.comments_listactivity);
+							fresh);
+					setMessageByID(R.layout.comments_listactivity, fresh);
 				} catch (Exception e) {
-
+					setMessageByID(-3);
 				}
 				break;
 			case R.id.publishcomment_dialog_publish2:
 				boolean falg = mJsonParserFactory.publishNewOpinion(context, item.getNewsid(),
 						contextStr);
 				if (falg) {
+					MessageList fresh = new MessageList();
 					mJsonParserFactory.getMessageList(context, item.getNewsid(),
-							messageList);
-					setMessageByID(R.id.publishcomment_dialog_publish2);
+							fresh);
+					setMessageByID(R.id.publishcomment_dialog_publish2, fresh);
 				} else {
 					setMessageByID(-4);
 				}
@@ -405,6 +408,12 @@ public class NewInformationPinLunListAct extends BaseActivity implements
 			refreshHander.removeMessages(swith);
 			refreshHander.sendMessage(msg);
 		}
+
+		private void setMessageByID(int swith, Object obj) {
+			Message msg = refreshHander.obtainMessage(swith, obj);
+			refreshHander.removeMessages(swith);
+			refreshHander.sendMessage(msg);
+		}
 	}
 
 	/**
@@ -428,6 +437,10 @@ public class NewInformationPinLunListAct extends BaseActivity implements
 				ToastUtil.shortToast(context, "分享失败");
 				dimissProgressDialog();
 				break;
+			case -3:
+				ToastUtil.shortToast(context, "加载失败");
+				dimissProgressDialog();
+				break;
 			case -4:
 				ToastUtil.shortToast(context, "发表失败");
 				dimissProgressDialog();
@@ -446,6 +459,7 @@ public class NewInformationPinLunListAct extends BaseActivity implements
 				dimissProgressDialog();
 				break;
 			case R.layout.comments_listactivity:
+				messageList = (MessageList) msg.obj;
 				// An adapter is created only when comments exist. With none, mMessageListAdapter
 				// stays null.
 				if (messageList.cmsglist.size() > 0) {
@@ -462,14 +476,15 @@ public class NewInformationPinLunListAct extends BaseActivity implements
 				break;
 
 			case R.id.publishcomment_dialog_publish2:
-				// With no adapter yet, there is no toast or list update here. The dialog and
-				// progress still close.
-				if (mMessageListAdapter != null) {
-					ToastUtil.shortToast(context, "发表成功");
-					JsonParserFactory.count++;
-					publishcomment_dialog_input.setText("");
-					mMessageListAdapter.notifyDataSetChanged();
-				}
+				// The fetched list replaces messageList, so an adapter is built over it. The
+				// dialog and progress then close.
+				messageList = (MessageList) msg.obj;
+				mMessageListAdapter = new MessageListAdapter(context, messageList);
+				initListView(comment_listview, mMessageListAdapter);
+				ToastUtil.shortToast(context, "发表成功");
+				JsonParserFactory.count++;
+				publishcomment_dialog_input.setText("");
+				comment_count.setText(messageList.getCmsglist().size() + "条");
 				d.dismiss();
 				dimissProgressDialog();
 				closeKeyBorad();
