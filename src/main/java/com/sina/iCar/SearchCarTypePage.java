@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -338,9 +339,9 @@ public class SearchCarTypePage extends BaseActivity implements View.OnClickListe
 			messageUser();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Consumes every key, so the default back handling never runs. Back opens the exit
+		// Consumes the back key, so the default back handling never runs. Back opens the exit
 		// confirmation instead.
 		return true;
 	}
@@ -474,14 +475,16 @@ public class SearchCarTypePage extends BaseActivity implements View.OnClickListe
 	}
 
 	private void closeKeyBorad() {
-		// toggle the soft keyboard after a 200ms delay
-		Timer timer = new Timer();
+		// hide the soft keyboard after a 200ms delay
+		final IBinder token = car_type_search_text.getWindowToken();
+		final Timer timer = new Timer();
 		// Runs on the Timer's own thread, not the UI thread.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				((InputMethodManager) SearchCarTypePage.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				((InputMethodManager) SearchCarTypePage.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token,
+						0);
+				timer.cancel();
 
 			}
 		}, 200);
@@ -543,7 +546,7 @@ public class SearchCarTypePage extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		car_type__gallery.setSelection(3);
+		car_type__gallery.setSelection(Math.min(3, mModelOrPriceList.data.size() - 1));
 
 	}
 
