@@ -236,6 +236,7 @@ public class SearchCarTypePingPaiGroupListAct extends BaseActivity implements
 					}
 					
 				} catch (Exception e) {
+					Log.e("SearchCarTypePingPaiGroupListAct", "brand list load failed", e);
 				
 				}
 				break;
