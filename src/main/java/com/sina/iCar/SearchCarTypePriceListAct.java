@@ -240,6 +240,8 @@ public class  SearchCarTypePriceListAct extends BaseActivity implements View.OnC
 	
 	private class RefreshThread implements Runnable {		
 		private int id = -1;
+		// Taken on the UI thread when the task is created, so onDestroy clearing the field cannot null it here.
+		private final PriceChooseExtendsAdapterList extendsAdapterList = SearchCarTypePriceListAct.this.extendsAdapterList;
 		public RefreshThread(int id) {
 			this.id = id;
 		}
