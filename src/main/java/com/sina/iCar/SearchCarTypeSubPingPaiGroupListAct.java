@@ -108,10 +108,7 @@ public class SearchCarTypeSubPingPaiGroupListAct extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(dataList!=null)
-		{
-			dataList.clear();
-		}
+		forceStop();
 		if(adapter!=null)
 		{
 			adapter.notifyDataSetChanged();
@@ -186,6 +183,8 @@ public class SearchCarTypeSubPingPaiGroupListAct extends BaseActivity implements
 	private Handler refreshHander=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(isForceStop())
+				return;
 			switch (msg.what) {
 			case R.id.modelchoose_price:
 				// Runs after a price sort. The price button shows the new direction, and the
@@ -242,6 +241,8 @@ public class SearchCarTypeSubPingPaiGroupListAct extends BaseActivity implements
 	private class RefreshThread implements Runnable
 	{
 		private int id=-1;
+		// Taken on the UI thread when the task is created, so onDestroy clearing the field cannot null it here.
+		private final ModelOrPriceItemAdapter adapter=SearchCarTypeSubPingPaiGroupListAct.this.adapter;
 		public RefreshThread(int id)
 		{
 			this.id=id;
