@@ -247,10 +247,10 @@ public class TypeMessageCeShiXiangQingAct extends BaseActivity implements View.O
 		
 		
 		//ProgressBar
-		evaluationreport_progress_line1l_progress.setProgress(Integer.parseInt(nCePin.getNeishifen())*10);
-		evaluationreport_progress_line1r_progress.setProgress(Integer.parseInt(nCePin.getWaiguan())*10);
-		evaluationreport_progress_line2l_progress.setProgress(Integer.parseInt(nCePin.getChenei())*10);
-		evaluationreport_progress_line2r_progress.setProgress(Integer.parseInt(nCePin.getChelianxingneng())*10);
+		evaluationreport_progress_line1l_progress.setProgress(toProgress(nCePin.getNeishifen()));
+		evaluationreport_progress_line1r_progress.setProgress(toProgress(nCePin.getWaiguan()));
+		evaluationreport_progress_line2l_progress.setProgress(toProgress(nCePin.getChenei()));
+		evaluationreport_progress_line2r_progress.setProgress(toProgress(nCePin.getChelianxingneng()));
 		
 		//ProgressText
 		evaluationreport_progress_line1l_score.setText(nCePin.getNeishifen()+"分");
@@ -270,6 +270,14 @@ public class TypeMessageCeShiXiangQingAct extends BaseActivity implements View.O
 		textview3.setText(socres[2]+"分");
 		textview4.setText(socres[3]+"分");
 		textview5.setText(socres[4]+"分");
+	}
+	// A score that is null or not a number shows as 0, like the scores in showData().
+	static int toProgress(String score){
+		try{
+			return (int)(Float.parseFloat(score)*10);
+		}catch(Exception e){
+			return 0;
+		}
 	}
 	private void findThreePartView(){
 		evaluationreport_textline1R1 = (TextView) this.findViewById(R.id.evaluationreport_textline1R1);
