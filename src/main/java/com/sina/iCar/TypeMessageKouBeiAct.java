@@ -107,7 +107,10 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
         {
             arrayList.clear();
         }
-        mKouBeiGalleryAdatper.notifyDataSetChanged();
+        if (mKouBeiGalleryAdatper != null)
+        {
+            mKouBeiGalleryAdatper.notifyDataSetChanged();
+        }
         mAsyncImageLoader.clearImageMap();
         mAsyncImageLoader.shutdownThreadPool();
         pool.shutdownNow();
@@ -131,6 +134,10 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.koubeimessage_act);
         koubeiList = new ArrayList<ArrayList<String>>();
         predate();
+        if (mModelOrPrice == null)
+        {
+            return;
+        }
         simpleProgressDialog(context, "");
         init();
         // Fills koubeiList in place. The adapter created later holds this same list object.
@@ -407,7 +414,7 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
     {
         // The tags carry surrounding quotes for the confirmation text. They are stripped here so
         // only the bare keyword is submitted.
-        clickKeyword = clickKeyword.replace("\"", "");
+        clickKeyword = (clickKeyword == null ? "" : clickKeyword).replace("\"", "");
         keyword = "";
         simpleProgressDialog(context, "正在提交请稍后...");
         pool.execute(new RefreshThread(item));// 调用线程来刷新主线程UI;
@@ -578,7 +585,8 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
                 case 8:
                     // The note is cleared and the keyboard hidden only when the note holds text,
                     // so a tapped impression leaves the keyboard alone.
-                    if (!"".equals(koubeimessage_mynote.getText().toString()))
+                    if (koubeimessage_mynote != null
+                            && !"".equals(koubeimessage_mynote.getText().toString()))
                     {
                         koubeimessage_mynote.setText("");
                         closeKeyBorad();// 隐藏键盘
@@ -596,15 +604,21 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
                     break;
                 case 1001:
                     ToastUtil.shortToast(context, "收藏成功");
-                    koubeimessage_collection
-                            .setBackgroundResource(R.drawable.collection2);
+                    if (koubeimessage_collection != null)
+                    {
+                        koubeimessage_collection
+                                .setBackgroundResource(R.drawable.collection2);
+                    }
                     break;
                 case -1001:
                     ToastUtil.shortToast(context, "收藏失败");
                     break;
                 case -1003:
-                    koubeimessage_collection
-                            .setBackgroundResource(R.drawable.collection1);
+                    if (koubeimessage_collection != null)
+                    {
+                        koubeimessage_collection
+                                .setBackgroundResource(R.drawable.collection1);
+                    }
                     break;
             }
         }
