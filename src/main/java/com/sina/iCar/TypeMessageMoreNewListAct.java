@@ -178,7 +178,7 @@ public class TypeMessageMoreNewListAct extends BaseActivity implements View.OnCl
 				moreparame_text3.setText(mPiCeDetail.getSubbrand_data().getPrice_area());		
 			} else
 				moreparame_type_count.setText("0款车型");
-			moreparame_type_count2.setText("|"+mPictureMessageList.getData().size() + "张图");
+			moreparame_type_count2.setText("|"+((mPictureMessageList != null && mPictureMessageList.getData() != null) ? mPictureMessageList.getData().size() : 0) + "张图");
 		}
 	}
 
@@ -205,8 +205,11 @@ public class TypeMessageMoreNewListAct extends BaseActivity implements View.OnCl
 				New mNew = mLastNewExtendsList.getChildItem(groupPosition, childPosition);
                 // The item's old url is kept as its link before url is replaced with the news page
                 // address built from newsid.
-                mNew.setLink(mNew.getUrl());
-                mNew.url = "http://203.0.113.10/interface/get_newpage_bynewsid.php?newsid="+mNew.newsid;
+                String newPage = "http://203.0.113.10/interface/get_newpage_bynewsid.php?newsid="+mNew.newsid;
+                if (!newPage.equals(mNew.getUrl())) {
+                    mNew.setLink(mNew.getUrl());
+                    mNew.url = newPage;
+                }
 				// NewInformationDetailAct receives the item through ApplicationSession under the
 				// key "item".
 				ApplicationSession.setRequestParameter("item", mNew);
