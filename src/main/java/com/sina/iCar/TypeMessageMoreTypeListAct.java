@@ -87,9 +87,11 @@ public class TypeMessageMoreTypeListAct extends BaseActivity implements View.OnC
 		// Hides the logo spinner and releases the logo bitmap before the loader's cache is cleared
 		// and its pool is stopped. release() runs last because these lines still use the view
 		// fields.
-		mMyProcessbar.setVisibility(android.view.View.GONE);
-		moremessageitem_pic.setImageBitmap(null);
-		moremessageitem_pic.invalidate();
+		if (mMyProcessbar != null) {
+			mMyProcessbar.setVisibility(android.view.View.GONE);
+			moremessageitem_pic.setImageBitmap(null);
+			moremessageitem_pic.invalidate();
+		}
 		mAsyncImageLoader.clearImageMap();
 		mAsyncImageLoader.shutdownThreadPool();
 		release();
@@ -107,6 +109,7 @@ public class TypeMessageMoreTypeListAct extends BaseActivity implements View.OnC
 			mPinCheBaoGaoShuJu = (PinCheBaoGaoShuJu) obj;
 		}else{
 			finish();
+			return;
 		}
 		car_list = mPinCheBaoGaoShuJu.getCar_list();
 		mPiCeDetail = mPinCheBaoGaoShuJu.getmPiCeDetail();
