@@ -37,6 +37,7 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 	private Button back;//左侧图片按钮
 	private PictureMessageListAdapter mPictureMessageListAdapter = null;
 	private ArrayList<PictureMessage> list = null;
+	private boolean destroyed = false;
 	
 	public void release() {
 		mPictureMessageList = null;// 图片列表对象
@@ -106,6 +107,9 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case R.layout.picturemessage_list_activity:
+				if (destroyed) {
+					break;
+				}
 				loadContext();
 				dimissProgressDialog();
 				break;
@@ -123,7 +127,11 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();		
-		list.clear();
+		destroyed = true;
+		refreshHander.removeMessages(R.layout.picturemessage_list_activity);
+		if (list != null) {
+			list.clear();
+		}
 		mAsyncImageLoader.clearImageMap();
 		mAsyncImageLoader.shutdownThreadPool();
 		release();
