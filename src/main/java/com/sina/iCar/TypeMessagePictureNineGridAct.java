@@ -36,10 +36,11 @@ public class  TypeMessagePictureNineGridAct extends BaseActivity implements View
 	private ArrayList<PictureMessage>  list = null;	
 	private PictureMessageList mPictureMessageList = null;
 	/**
-	 * Static so it can be reached without an instance. onCreate replaces it, and release() on any
-	 * instance sets it to null.
+	 * Static so it can be reached without an instance. onCreate replaces it, and release() sets it
+	 * to null only while it still holds that instance's loader.
 	 */
 	public static AsyncImageLoader mAsyncImageLoader = null;
+	private AsyncImageLoader mOwnLoader = null;
 	private PictureMessageExAdapter mPictureEXMessageExListAdapter = null;
 	private Button back;
 	public void release(){
@@ -47,7 +48,9 @@ public class  TypeMessagePictureNineGridAct extends BaseActivity implements View
 		picturemessage_extlistview_listview = null;
 		list = null;	
 		mPictureMessageList = null;
-		mAsyncImageLoader = null;
+		if(mAsyncImageLoader == mOwnLoader){
+			mAsyncImageLoader = null;
+		}
 		back = null;
 		mPictureEXMessageExListAdapter = null;
 	}
@@ -56,7 +59,8 @@ public class  TypeMessagePictureNineGridAct extends BaseActivity implements View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i("zx", "-----------onCreate begin"+System.currentTimeMillis());
-		mAsyncImageLoader = new AsyncImageLoader();
+		mOwnLoader = new AsyncImageLoader();
+		mAsyncImageLoader = mOwnLoader;
 		setContentView(R.layout.typemessagepictureninegridact);
 		simpleProgressDialog(context,"");
 		pool.execute(new RefreshThread(R.layout.typemessagepictureninegridact));
@@ -115,8 +119,8 @@ public class  TypeMessagePictureNineGridAct extends BaseActivity implements View
 		}
 		list.clear();
 		mPictureEXMessageList.groupData.clear();
-		mAsyncImageLoader.clearImageMap();
-		mAsyncImageLoader.shutdownThreadPool();
+		mOwnLoader.clearImageMap();
+		mOwnLoader.shutdownThreadPool();
 		// shutdownNow interrupts the worker if it is still running, for example during its sleep.
 		pool.shutdownNow();
 		pool = null;
