@@ -141,13 +141,13 @@ public class TypeMessagePinFenAct extends BaseActivity implements RatingBar.OnRa
 		switch (v.getId()) {
 		case R.id.deepdetail_score_btn_publish:
 			scores = new int[5];
-			// The cast applies before the multiply, so a fractional star is dropped: 3.5 stars is
-			// sent as 12.
-			scores[0] = (int) ratingbar1.getRating()*4;
-			scores[1] = (int) ratingbar2.getRating()*4;
-			scores[2] = (int) ratingbar3.getRating()*4;
-			scores[3] = (int) ratingbar4.getRating()*4;
-			scores[4] = (int) ratingbar5.getRating()*4;
+			// The multiply applies before the cast, so a fractional star is kept: 3.5 stars is
+			// sent as 14.
+			scores[0] = (int) (ratingbar1.getRating()*4);
+			scores[1] = (int) (ratingbar2.getRating()*4);
+			scores[2] = (int) (ratingbar3.getRating()*4);
+			scores[3] = (int) (ratingbar4.getRating()*4);
+			scores[4] = (int) (ratingbar5.getRating()*4);
 			simpleProgressDialog(context, "");
 			// Each tap starts a new thread.
 			new RefreshThread(R.layout.deepdetail_score).start();
@@ -188,7 +188,9 @@ public class TypeMessagePinFenAct extends BaseActivity implements RatingBar.OnRa
 						setMessageByID(-1);
 					}
 				} catch (Exception e) {
-					// An exception leaves toast unchanged from its previous value.
+					// An exception sets a failure text in toast.
+					LogUitl.debug(JsonParser.class, context, "subScoreNumb failed: " + e);
+					toast = "提交失败，请稍后重试";
 					setMessageByID(-1);
 				}
 				break;

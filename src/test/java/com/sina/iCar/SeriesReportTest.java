@@ -139,16 +139,19 @@ public class SeriesReportTest {
 	}
 
 	@Test
-	public void scoresWithoutAWholeStarAreRefusedAndThePageStays() throws Exception {
+	public void noScoreIsRefusedAndThePageStaysButAHalfStarIsSentAsShown() throws Exception {
 		AppHost.startServer();
 		PiCeDetail detail = new PiCeDetail();
 		detail.setSubId("206");
 		ApplicationSession.setRequestParameter("mPiCeDetail", detail);
 		Activity p = AppHost.launch(TypeMessagePinFenAct.class, new Intent());
-		((RatingBar) p.findViewById(R.id.ratingbar2)).setRating(0.5f);
 		p.findViewById(R.id.deepdetail_score_btn_publish).performClick();
 		AppHost.waitUntil(() -> "请评分后再提交".equals(getTextOfLatestToast()), 5000);
 		assertFalse(p.isFinishing());
+		((RatingBar) p.findViewById(R.id.ratingbar2)).setRating(0.5f);
+		p.findViewById(R.id.deepdetail_score_btn_publish).performClick();
+		AppHost.waitUntil(p::isFinishing, 5000);
+		assertEquals("评论成功", getTextOfLatestToast());
 	}
 
 	interface Run {
