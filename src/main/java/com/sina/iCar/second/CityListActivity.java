@@ -279,6 +279,7 @@ public class CityListActivity extends BaseMenuActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				exception = "数据加载失败";
 			}
 			return brandInfoList;
 		}
