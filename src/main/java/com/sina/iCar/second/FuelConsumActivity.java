@@ -489,10 +489,18 @@ public class FuelConsumActivity extends BaseMenuActivity {
 		// 里程和平均油耗须为有效数字
 		String run_str = oilInfo.getLicheng();
 		String aver_str = oilInfo.getAnum();
-		// A null or non-numeric value throws NumberFormatException here, and the cost, mileage,
-		// average and total lines below are then left unset.
-		Float.parseFloat(run_str);
-		Float.parseFloat(aver_str);
+		// A null or non-numeric value leaves the cost, mileage, average and total lines below
+		// unset.
+		try {
+			Float.parseFloat(run_str);
+			Float.parseFloat(aver_str);
+		} catch (NumberFormatException e) {
+			CurrentOilInfo = oilInfo;
+			return;
+		} catch (NullPointerException e) {
+			CurrentOilInfo = oilInfo;
+			return;
+		}
 		
 		//加油总量
 		String oilTN = NumberUtil.getDecimalS(jiayouzhonglinag, 1);
@@ -714,7 +722,7 @@ public class FuelConsumActivity extends BaseMenuActivity {
 	 * @return  true 存在，false 不存在
 	 */
 	private boolean haveResult(ArrayList<OilSearchInfo> result) {
-		if (result.size() < 1){
+		if (result == null || result.size() < 1){
 			resultSize = 0;
 			return false;
 		}else{
@@ -758,7 +766,7 @@ public class FuelConsumActivity extends BaseMenuActivity {
 	
 	/**
 	 * Loads the fuel records of currentCar. The result is null when the request or JSON parsing
-	 * fails, and the screen is then left as it was.
+	 * fails, and the screen then shows no records.
 	 */
 	private class GetOilInfoListTask extends SinaicarAsyncTask<String, String, ArrayList<OilSearchInfo>>{
 
@@ -794,7 +802,7 @@ public class FuelConsumActivity extends BaseMenuActivity {
 			super.onPostExecute(result);
 			if (exception != null) {
 				Toast.makeText(taskContext, exception, Toast.LENGTH_SHORT).show();
-			} else if (result != null) {	
+			} else {	
 				
 				// haveResult also stores the record count in resultSize, which gates opening the
 				// records screen.
