@@ -193,9 +193,9 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 		String city = data.getOilUseGovCompsite();
 		String area = data.getOilUseGovSuburb();
 		if (m != null && !"".equals(m)) {
-			// The cast applies before the multiply, so the fraction is dropped first: "7.9" gives
-			// 7 * 8 = 56, not 63.
-			int height = (int) Double.parseDouble(m) * 8;
+			// The multiply applies before the cast, so only the scaled fraction is dropped: "7.9"
+			// gives 63.2, truncated to 63.
+			int height = (int) (Double.parseDouble(m) * 8);
 			Log.i(TAG, "-----bar length=" + height);
 			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(1, height, context);
 			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(1, 16.0F, context);
@@ -205,7 +205,7 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 			LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The label's left margin trails the bar end by 30 units, so values under 3.75 give a
-			// negative margin: "3.2" gives 24 - 30 = -6.
+			// negative margin: "3.2" gives 25 - 30 = -5.
 			int paddingTopInt = (int) DimensionPixelUtil.getDimensionPixelSize(1, height - 30, context);
 			parentParam.setMargins(paddingTopInt, 0, 0, 0);
 			myLable.setLayoutParams(parentParam);
@@ -218,7 +218,7 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 		}
 
 		if (o != null && !"".equals(o)) {
-			int height = (int) Double.parseDouble(o) * 8;
+			int height = (int) (Double.parseDouble(o) * 8);
 			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(1, height, context);
 			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(1, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
@@ -236,7 +236,7 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 		}
 
 		if (smallCity != null && !"".equals(smallCity)) {
-			int height = (int) Double.parseDouble(smallCity) * 8;
+			int height = (int) (Double.parseDouble(smallCity) * 8);
 			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(1, height, context);
 			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(1, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
@@ -253,7 +253,7 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 			cityLable.setVisibility(View.GONE);
 		}
 		if (city != null && !"".equals(city)) {
-			int height = (int) Double.parseDouble(city) * 8;
+			int height = (int) (Double.parseDouble(city) * 8);
 			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(1, height, context);
 			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(1, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
@@ -270,7 +270,7 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 			allLable.setVisibility(View.GONE);
 		}
 		if (area != null && !"".equals(area)) {
-			int height = (int) Double.parseDouble(area) * 8;
+			int height = (int) (Double.parseDouble(area) * 8);
 			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(1, height, context);
 			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(1, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
