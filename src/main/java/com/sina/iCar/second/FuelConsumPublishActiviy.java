@@ -709,9 +709,11 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
 				publish();
 			    break;
 			case R.id.button_fuel_publish_alert_left:
-				// The left alert button always marks the record as a first one, whichever alert
-				// state is showing.
-				isFirst = true;
+				// The left alert button marks the record as a first one only in alert
+				// state 33 ("加过"). In state 34 ("关闭") it only closes the alert.
+				if (stateAlert == 33) {
+					isFirst = true;
+				}
 				hideAlert();
 				break;
 			case R.id.button_fuel_publish_alert_right:
