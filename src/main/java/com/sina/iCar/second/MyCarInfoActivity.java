@@ -62,6 +62,8 @@ public class MyCarInfoActivity extends BaseMenuActivity {
     
     private ViolationManageUtil violationUtil;
 
+    private boolean requestFailed;
+
     Context context = this;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -217,8 +219,13 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 Toast.makeText(MyCarInfoActivity.this, "请选择车辆类型", Toast.LENGTH_SHORT).show();
             } else {
                 //先添加我的车辆，添加成功之后再到我的爱车列表界面
+                requestFailed = false;
                 addNewCar(cartype);
                 Log.i(TAG, "after addNewCar()");
+                if (requestFailed) {
+                    Toast.makeText(MyCarInfoActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //清空车辆列表缓存
                 String carListKey = "my_icar_list" + uid;
                 ApplicationSession session = ApplicationSession.getInstance();
@@ -248,8 +255,13 @@ public class MyCarInfoActivity extends BaseMenuActivity {
         private void towardCarListAfeterEdit() {
 
             //先编辑我的车辆，编辑成功之后再到我的爱车列表界面
+            requestFailed = false;
             editCar();
             Log.i(TAG, "after editCar()");
+            if (requestFailed) {
+                Toast.makeText(MyCarInfoActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             //清空车辆列表缓存
             String carListKey = "my_icar_list" + uid;
             ApplicationSession session = ApplicationSession.getInstance();
@@ -442,12 +454,15 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 result = SinaicarLib.getInstance(MyCarInfoActivity.this).addNewCar(uid, myCar);
             } catch (HttpException e) {
                 Log.e(TAG, "addNewCar HttpException：" + e.getMessage());
+                requestFailed = true;
                 e.printStackTrace();
             } catch (IOException e) {
                 Log.e(TAG, "addNewCar IOException ：" + e.getMessage());
+                requestFailed = true;
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e(TAG, "addNewCar JSONException：" + e.getMessage());
+                requestFailed = true;
                 e.printStackTrace();
             }
 
@@ -464,12 +479,15 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 result = SinaicarLib.getInstance(MyCarInfoActivity.this).editeNewCar(uid, myCar);
             } catch (HttpException e) {
                 Log.e(TAG, "editCar HttpException：" + e.getMessage());
+                requestFailed = true;
                 e.printStackTrace();
             } catch (IOException e) {
                 Log.e(TAG, "editCar IOException ：" + e.getMessage());
+                requestFailed = true;
                 e.printStackTrace();
             } catch (JSONException e) {
                 Log.e(TAG, "editCar JSONException：" + e.getMessage());
+                requestFailed = true;
                 e.printStackTrace();
             }
 
