@@ -285,10 +285,13 @@ public class MyCarListActivity extends BaseMenuActivity {
                         brandInfoList = SinaicarLib.getInstance(taskContext).getMyCarInfoList(uid);
                     } catch (HttpException e) {
                         e.printStackTrace();
+                        exception = e.toString();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exception = e.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        exception = e.toString();
                     }
                 }
 
