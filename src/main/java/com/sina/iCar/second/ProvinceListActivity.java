@@ -175,6 +175,7 @@ public class ProvinceListActivity extends BaseMenuActivity
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				exception = e.toString();
 			}
 
 			return brandInfoList;
