@@ -153,8 +153,8 @@ public class RefuelingRecordsActivity extends BaseMenuActivity
 		@Override
 		protected ArrayList<OilSearchInfo> doInBackground(String... params)
 		{
-			// A JSONException or IOException is only logged. The task then returns null, and
-			// onPostExecute shows nothing.
+			// A JSONException or IOException is logged and recorded. The task then returns null, and
+			// onPostExecute shows the message.
 			ArrayList<OilSearchInfo> brandInfoList = null;
 			Hashtable<String, String> parameters = new Hashtable<String, String>();
 			parameters.put("uid", uid);
@@ -171,8 +171,10 @@ public class RefuelingRecordsActivity extends BaseMenuActivity
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				exception = "加油记录数据异常，请稍后重试";
 			} catch (IOException e) {
 				e.printStackTrace();
+				exception = "网络异常，请稍后重试";
 			}
 
 			return brandInfoList;
