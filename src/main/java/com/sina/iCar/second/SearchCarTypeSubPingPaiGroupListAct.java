@@ -65,6 +65,7 @@ public class SearchCarTypeSubPingPaiGroupListAct extends BaseMenuActivity implem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		refreshHander.removeCallbacksAndMessages(null);
 		// dataList is the same list object as mPingPai.brand_list from the session, so this also
 		// empties that list.
 		if(dataList != null){
@@ -150,16 +151,16 @@ public class SearchCarTypeSubPingPaiGroupListAct extends BaseMenuActivity implem
 			// non-empty list, so sort clicks are ignored while adapter is still null.
 			if(isButtonuseful())
 			{
-				// Sorting runs on the single-thread pool, so repeated clicks are applied one at a
-				// time in click order. The view is refreshed only afterwards, on the main thread,
+				// Sorting runs here on the main thread, so repeated clicks are applied one at a
+				// time in click order. The view is refreshed afterwards, on the main thread,
 				// through refreshHander.
-				pool.execute(new RefreshThread(R.id.modelchoose_price));
+				new RefreshThread(R.id.modelchoose_price).run();
 			}
 			break;
 		case R.id.modelchoose_attention:
 			if(isButtonuseful())
 			{
-				pool.execute(new RefreshThread(R.id.modelchoose_attention));
+				new RefreshThread(R.id.modelchoose_attention).run();
 			}
 			break;
 		default:
