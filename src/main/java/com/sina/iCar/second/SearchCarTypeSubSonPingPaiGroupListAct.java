@@ -34,6 +34,7 @@ import org.json.JSONException;
  */
 public class SearchCarTypeSubSonPingPaiGroupListAct extends BaseMenuActivity implements View.OnClickListener,GPSVolume.ThreeGVolumeListner{
 	public static AsyncImageLoader mAsyncImageLoader = null;
+	private AsyncImageLoader myImageLoader = null;
 
 	public ExecutorService pool = Executors.newFixedThreadPool(1);
 
@@ -78,11 +79,15 @@ public class SearchCarTypeSubSonPingPaiGroupListAct extends BaseMenuActivity imp
 		if(adapter != null){
 			adapter.notifyDataSetChanged();
 		}
+		refreshHander.removeCallbacksAndMessages(null);
+		handle.removeCallbacksAndMessages(null);
 		adapter = null;
 		// The image loader is static. It is created in onCreate and released here.
-		mAsyncImageLoader.clearImageMap();
-		mAsyncImageLoader.shutdownThreadPool();
-		mAsyncImageLoader = null;
+		myImageLoader.clearImageMap();
+		myImageLoader.shutdownThreadPool();
+		if(mAsyncImageLoader == myImageLoader){
+			mAsyncImageLoader = null;
+		}
 		pool.shutdown();
 		pool = null;
 		listView = null;
@@ -98,7 +103,8 @@ public class SearchCarTypeSubSonPingPaiGroupListAct extends BaseMenuActivity imp
 		super.onCreate(savedInstanceState);
 		// Clears fields left from any earlier use before the views are looked up again.
 		release();
-		mAsyncImageLoader = new AsyncImageLoader();
+		myImageLoader = new AsyncImageLoader();
+		mAsyncImageLoader = myImageLoader;
 		
 		// The "mModelOrPrice" extra is required. Its subid selects the car types to load and its
 		// cname becomes the title.
@@ -120,7 +126,7 @@ public class SearchCarTypeSubSonPingPaiGroupListAct extends BaseMenuActivity imp
 		handle = new Handler(){
 			public void handleMessage(Message msg) 
 			{
-				if(msg.what == 1){
+				if(msg.what == 1 && listView != null){
 					dimissProgressDialog();
 					showChenXingListView();
 				}
@@ -195,15 +201,15 @@ public class SearchCarTypeSubSonPingPaiGroupListAct extends BaseMenuActivity imp
 			// Sort clicks are ignored until a non-empty list has been shown and adapter exists.
 			if(isButtonuseful())
 			{
-				// The single-thread pool applies sorts one at a time, and the view is refreshed
+				// The sort is applied on the main thread, and the view is refreshed
 				// afterwards on the main thread through refreshHander.
-				pool.execute(new RefreshThread(R.id.modelchoose_price));
+				new RefreshThread(R.id.modelchoose_price).run();
 			}
 			break;
 		case R.id.modelchoose_attention:
 			if(isButtonuseful())
 			{
-				pool.execute(new RefreshThread(R.id.modelchoose_attention));
+				new RefreshThread(R.id.modelchoose_attention).run();
 			}
 			break;
 		default:
