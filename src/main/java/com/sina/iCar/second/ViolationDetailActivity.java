@@ -168,6 +168,12 @@ public class ViolationDetailActivity extends BaseMenuActivity implements WZResut
 				} catch (Exception e) {
 					Log.i(TAG, "Exception happen when run WZManager.getInstance().queryWeizhang(currentCar, this)");
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dimissProgressDialog();
+						}
+					});
 					showMessage("" + e);
 				}
 			};
@@ -235,12 +241,13 @@ public class ViolationDetailActivity extends BaseMenuActivity implements WZResut
 		} else {
 			Log.i(TAG, "result.isResult()==false");
 			// A missing update time is reported as a network failure. Its message is also written
-			// into the result's error info, which later messages read.
+			// into the result's error info.
 			if (null == result.getLastUpdateTime()) {
 				Log.i(TAG, "result.getLastUpdateTime() == null");
 				result.setErrorInfo("网络连接失败，请重试");
 				String msg = "网络连接失败，请重试！";
 				showErrorMSG(msg);
+				return;
 			}
 			if (MiscUtils.isNotEmpty(result.getWeizhangList())) {
 				Log.i(TAG, "result.getWeizhangList() is not empt !");
@@ -249,8 +256,11 @@ public class ViolationDetailActivity extends BaseMenuActivity implements WZResut
 
 			if (MiscUtils.isEmpty(weizhangList)) {
 				// Fail type 0 shows the result's own error text when there is one, or else a
-				// generic query failure. Any other fail type shows "no data".
-				if (result.getFailtype() == 0) {
+				// generic query failure. Any other fail type shows "no data". With a redirect URL
+				// the screen stays open for the redirect dialog below.
+				if ((result.getRedirect() != null) && (MiscUtils.isNotEmpty(result.getRedirect().getUrl()))) {
+					Log.i(TAG, "redirect pending");
+				} else if (result.getFailtype() == 0) {
 					Log.i(TAG, "result.getFailtype() == 0");
 					String msg = "查询失败，请确认输入信息是否正确。";
 					if (null == result.getErrorInfo()) {

@@ -181,9 +181,10 @@ public class ViolationsTest {
 		AppHost.waitUntil(clean::isFinishing, 10000);
 		assertEquals("您还没有违章记录！", ShadowToast.getTextOfLatestToast());
 		ViolationDetailActivity d = open("粤B12345", "深圳", "1234");
-		AppHost.waitUntil(d::isFinishing, 10000);
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "深圳的违章请到深圳交警网站查询".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
+		assertFalse(d.isFinishing());
 		AlertDialog redirect = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("深圳的违章请到深圳交警网站查询", shadowOf(redirect).getMessage().toString());
 		redirect.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.waitUntil(() -> shadowOf(d).peekNextStartedActivity() != null, 2000);
 		Intent view = shadowOf(d).getNextStartedActivity();
