@@ -132,6 +132,7 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 		initView();
 		initData();
 		setListener();
+		handlemsg();
 		Log.i(TAG, "WZManager 还没初始化-------！" + "wzm=="+WZM);
 		if (!WZM.isInitialized()) {
 			doInitManager();
@@ -143,7 +144,6 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 		} else {
 			Log.i(TAG, "WZManager 已初始化---------！");
 		}
-		handlemsg();
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 		String paihao = carNumberET.getText().toString().trim();
 		// The plate is the prefix text plus the typed rest, both trimmed, so "京" and "A12345" give
 		// "京A12345".
-		carno = abbStr + paihao;
+		carno = "".equals(paihao) ? "" : abbStr + paihao;
 		currentCar.setCarNumber(carno);
 		Log.i(TAG,"number");
 		// Nothing opens unless validation passes; doSave shows the error itself.
@@ -516,6 +516,7 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 									.getPostCP(carinfo.chepaihao));
 						}
 						chooseCity.setText(carinfo.jiaoguanju);
+						currentCar.setCity(carinfo.jiaoguanju);
 						initViewForJiaoGuanJu(carinfo.jiaoguanju);
 					}
 				}
@@ -617,6 +618,9 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 						} else {
 							// 处理初始化失败的逻辑
 							Log.i(TAG, "WZManager 初始化失败！");
+							Message msge = new Message();
+							msge.what = MSG_WHAT_INIT_FAIL;
+							handler.sendMessage(msge);
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
