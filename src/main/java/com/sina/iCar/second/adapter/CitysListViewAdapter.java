@@ -48,6 +48,7 @@ public class CitysListViewAdapter extends BaseAdapter {
      * must be sorted by that letter, or a later run overwrites the earlier position.
      */
     public void add(ArrayList<CityInfo> l) {
+        letters.clear();
         int position=0;
         String temp ="";
         for(CityInfo cityInfo:l){
