@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.sina.common.ApplicationSession;
 import com.sina.iCar.R;
@@ -68,6 +69,11 @@ public class MyCarListAdapter extends BaseAdapter {
 				// Only what == 1 is handled. deletCarInfo sends it whether or not the delete
 				// worked, so the progress dialog is always dismissed.
 				if(msg.what == 1){
+					if(msg.obj != null){
+						list = (ArrayList<MyCarInfo>) msg.obj;
+					}else{
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+					}
 					myCarListActivity.dimissProgressDialog();
 					notifyDataSetChanged();
 				}
@@ -153,6 +159,8 @@ public class MyCarListAdapter extends BaseAdapter {
 		if(isDel){
 		     viewHolder.preDel.setVisibility(View.VISIBLE);
 		     viewHolder.illegal.setVisibility(View.GONE);
+		     viewHolder.preDel.setChecked(false);
+		     viewHolder.postDel.setVisibility(View.GONE);
 		     Log.i(TAG, "isDel="+isDel);
 		}else{
 			 viewHolder.preDel.setVisibility(View.GONE);
@@ -340,15 +348,16 @@ public class MyCarListAdapter extends BaseAdapter {
 			
 			@Override
 			public void run() {
+				ArrayList<MyCarInfo> newList = null;
 				try {
-					// After the delete, the whole list for this uid is reloaded and assigned to
-					// list, replacing it rather than appending. It is also cached in the session
-					// under "my_icar_list" plus the uid.
+					// After the delete, the whole list for this uid is reloaded and handed to the
+					// handler, which replaces list with it rather than appending. It is also cached
+					// in the session under "my_icar_list" plus the uid.
 					SinaicarLib.getInstance(context).deleteCar(carInfo.uid, carInfo.sysid);
-					list = SinaicarLib.getInstance(context).getMyCarInfoList(carInfo.uid);
+					newList = SinaicarLib.getInstance(context).getMyCarInfoList(carInfo.uid);
 					
 					String carListKey = "my_icar_list"+carInfo.uid;
-					ApplicationSession.getInstance().setSessionParameter(carListKey, list);
+					ApplicationSession.getInstance().setSessionParameter(carListKey, newList);
 					
 					
 					
@@ -363,6 +372,7 @@ public class MyCarListAdapter extends BaseAdapter {
 				// alike.
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = newList;
 				handle.sendMessage(msg);
 				
 			}
