@@ -59,8 +59,8 @@ public class ProvinceListViewAdapter extends BaseAdapter {
 	
 	public void add(ArrayList<ProvinceInfo> list){
 		
-		// i starts at 0 on every call, so indices from a later add count from the start of that
-		// batch, not from the adapter's full list.
+		// i starts at 0 on every call and counts within this batch; the adapter's current size
+		// is added when storing, so indices refer to the adapter's full list.
 		int i = 0;
         String lastLetter = "";
         String letter;
@@ -72,7 +72,7 @@ public class ProvinceListViewAdapter extends BaseAdapter {
             // overwrites the earlier index. Null or blank abbsChinese is stored under "".
             if(i == 0 || !lastLetter.equals(letter)){
             	
-            	letters.put(letter, i);
+            	letters.put(letter, this.list.size() + i);
             	
             }
             i++;
