@@ -148,10 +148,11 @@ public class WeatherListViewAdapter extends BaseAdapter {
 		}
 		holder.cleanCar.setText(formCleanCar(xcz));
 		holder.direction.setText(direction + "风");
-		// Row n reads limits[n + 1], so entry 0 is never shown. The limits array needs at least
-		// getCount() + 1 entries, so the five placeholders cover four rows.
+		// Row n reads limits[n + 1], so entry 0 is never shown. Rows beyond the end of the
+		// limits array show an empty number.
+		String limitNo = position + 1 < limits.length ? limits[position + 1] : "";
 		holder.limit.setText(Html.fromHtml("尾号<font color=\"#ff0000\">"
-				+ limits[position + 1] + "</font>限行"));
+				+ limitNo + "</font>限行"));
 		// The plate-limit line shows only when the saved city is 北京. A missing preference also
 		// counts as 北京.
 		if (!"北京"
