@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -44,10 +46,13 @@ public class AsyncImageLoader {
 	public Bitmap loadBitmapForView(Context context, final String imageUrl,
 			final ImageCallback callback) {
 		mContext = context;
-		// A stored null from a failed download also counts as a hit. It returns null with no
-		// retry.
-		if (imageCache.containsKey(imageUrl)) {
-			return imageCache.get(imageUrl);
+		// Only a stored bitmap counts as a hit. A failed download is tried again.
+		Bitmap cached;
+		synchronized (imageCache) {
+			cached = imageCache.get(imageUrl);
+		}
+		if (cached != null) {
+			return cached;
 		} else {
 			// Repeated calls for the same uncached URL each start their own download.
 			executorService.submit(new Runnable() {
@@ -55,7 +60,9 @@ public class AsyncImageLoader {
 				public void run() {
 					try {
 						final Bitmap bitmap = loadImageFromUrl(imageUrl);
-						imageCache.put(imageUrl, bitmap);
+						synchronized (imageCache) {
+							imageCache.put(imageUrl, bitmap);
+						}
 						path = TMPFILE_PATH1 + System.currentTimeMillis()
 								+ ".jpg";
 						// The callback receives a null bitmap when the download or decoding
@@ -83,17 +90,29 @@ public class AsyncImageLoader {
 	 */
 	protected Bitmap loadImageFromUrl(String imageUrl) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(imageUrl);
-			bitmap = BitmapFactory.decodeStream(url.openStream());
+			is = url.openStream();
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
 
 	public void recycleBitmaps() {
-		this.imageCache.clear();
+		synchronized (imageCache) {
+			this.imageCache.clear();
+		}
 		System.gc();
 	}
 
