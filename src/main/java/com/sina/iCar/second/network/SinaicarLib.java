@@ -219,10 +219,9 @@ public class SinaicarLib {
 
 		WeatherInfo weatherInfo = null;
 
-		// The cache is used only when it was saved today and under the current common_city
-		// (default 北京). The city argument is not compared.
+		// The cache is used only when it was saved today and under the requested city.
 		if (DateUtil.getToday("yyyy-MM-dd").equals(beginDate)
-				&& preferences.getString("common_city", "北京").equals(beginCity)) {
+				&& beginCity.equals(city)) {
 			json = jsonObj.getString("data");
 			weatherInfo = sinaVinParse.getTodayWeatherInfo(json);
 			Log.i(TAG, "get today weather from local");
@@ -235,7 +234,7 @@ public class SinaicarLib {
 			if (!"null".equals(json) && json != null && !"".equals(json)) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("date", DateUtil.getToday("yyyy-MM-dd"));
-				jsonObject.put("city", preferences.getString("common_city", "北京"));
+				jsonObject.put("city", city);
 				jsonObject.put("data", json);
 				SharedPreferences.Editor ed = preferences.edit();
 				ed.putString("today_wheather", jsonObject.toString());
@@ -278,9 +277,9 @@ public class SinaicarLib {
 			beginDate = jsonObj.getString("date");
 		}
 
-		// Same rule as the day cache: saved today and under the current common_city.
+		// Same rule as the day cache: saved today and under the requested city.
 		if (DateUtil.getToday("yyyy-MM-dd").equals(beginDate)
-				&& preferences.getString("common_city", "北京").equals(beginCity)) {
+				&& beginCity.equals(city)) {
 			json = jsonObj.getString("data");
 			Log.i(TAG, "get week weather from local");
 		} else {
@@ -290,7 +289,7 @@ public class SinaicarLib {
 			// The reply is stored without the emptiness check used for the day cache.
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("date", DateUtil.getToday("yyyy-MM-dd"));
-			jsonObject.put("city", preferences.getString("common_city", "北京"));
+			jsonObject.put("city", city);
 			jsonObject.put("data", json);
 			SharedPreferences.Editor ed = preferences.edit();
 			Log.i(TAG, "get week weather from server");
