@@ -9,7 +9,7 @@ public class NumberUtil {
 
 	}
 	
-	public NumberUtil getInstance(){
+	public static NumberUtil getInstance(){
 		if (numberUtil == null) {
 			synchronized (NumberUtil.class) {
 				if (numberUtil == null) {
