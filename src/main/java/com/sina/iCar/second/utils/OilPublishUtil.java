@@ -32,6 +32,7 @@ public class OilPublishUtil {
 	
 	public void initJsonObj(String sysid) throws JSONException{
 		String data = getOilData(sysid);
+		mJsonObj = null;
 		if(data != null && !"".equals(data)){
 			mJsonObj = new JSONObject(data);
 		}
