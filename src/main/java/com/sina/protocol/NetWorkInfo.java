@@ -52,6 +52,7 @@ public class NetWorkInfo {
             URL url = new URL(srcurl);
             URLConnection conn = url.openConnection();
             InputStream inputStream = conn.getInputStream();
+            try {
             int totalRead = 0;
             int readed = 0;
             byte[] buf = new byte[1024];
@@ -66,27 +67,32 @@ public class NetWorkInfo {
 
             DownloadFile.createNewFile();
             FileOutputStream outAppStream = new FileOutputStream(dstFile, true);
+            try {
             int percent = 0;
             int oldpercent = 0;
             
-            // If the reported length is -1 (unknown) or 0, this loop never runs and an empty file
-            // is left behind.
-            while (totalRead < totalSize) {
+            // If the reported length is -1 (unknown) or 0, the stream is read until it ends.
+            while (totalSize <= 0 || totalRead < totalSize) {
                 readed = inputStream.read(buf);
                 if (readed <= -1) {
                     break;
                 }
                 outAppStream.write(buf, 0, readed);
                 totalRead += readed;
-                // totalSize is above zero here. For example, 512 of 2048 bytes gives 25, and each
+                // Without a known length no percent is logged. For example, 512 of 2048 bytes gives 25, and each
                 // whole percent is logged at most once.
-                percent = totalRead*100/totalSize;
+                percent = totalSize > 0 ? (int) ((long) totalRead * 100 / totalSize) : 0;
                 if(percent>oldpercent){
                 	oldpercent = percent;
                     Log.d("percent","current download process "+percent+"%");
                 }
             }
-            outAppStream.close();
+            } finally {
+                outAppStream.close();
+            }
+            } finally {
+                inputStream.close();
+            }
       } catch (Exception e) {
             e.printStackTrace();
         }
