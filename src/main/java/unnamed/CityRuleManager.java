@@ -255,6 +255,7 @@ public class CityRuleManager {
 
                 InputStream inputStream = CityRuleManager.class.getResourceAsStream(defaultAssetFile);
                 cityRuleText = readStream(inputStream, "UTF-8");
+                closeQuietly(inputStream);
             }
         }
         catch (Exception ex) {
