@@ -158,9 +158,10 @@ public class QueryHelper {
     public static List<ApnInfo> queryApnList(Context context) {
         List<ApnInfo> apnList = new ArrayList<ApnInfo>();
 
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = context.getContentResolver().query(ApnUris.CARRIERS_URI, null, null,
+            cursor = context.getContentResolver().query(ApnUris.CARRIERS_URI, null, null,
                     null, null);
 
             while (cursor != null && cursor.moveToNext()) {
@@ -183,10 +184,13 @@ public class QueryHelper {
 
                 apnList.add(info);
             }
-            cursor.close();
 
         } catch (Exception ex) {
             WZLogUtils.e("APNUtils", null, ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return apnList;
     }
