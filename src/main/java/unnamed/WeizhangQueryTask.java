@@ -28,6 +28,8 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
   private volatile boolean running;
   private volatile boolean cancelled;
   private volatile boolean delivered;
+  private volatile long waitStart;
+  private volatile long waitedMillis;
 
   private final Object lock = new Object();
 
@@ -54,6 +56,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     // posted there and could not run while that thread waits.
     if (!cancelled) {
       final String[] code = new String[] { null };
+      waitStart = System.currentTimeMillis();
       mainHandler.post(new ImageInputTask(this, caption, bitmap, code));
       synchronized (lock) {
         try {
@@ -62,6 +65,8 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
           ignored.printStackTrace();
         }
       }
+      waitedMillis += System.currentTimeMillis() - waitStart;
+      waitStart = 0;
       return code[0];
     }
     return null;
@@ -224,7 +229,8 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     while (running) {
       try {
         Thread.sleep(1000); // 停顿1秒
-        if (System.currentTimeMillis() - a > timeoutMillis) {
+        if (waitStart == 0
+            && System.currentTimeMillis() - a - waitedMillis > timeoutMillis) {
           deliverResult();
           running = false;
         }
@@ -234,7 +240,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     }
   }
 
-  private void deliverResult() {
+  private synchronized void deliverResult() {
     // Both the watchdog and handleInfo call this. The flag lets only the first call deliver.
     if (!delivered) {
       delivered = true;
