@@ -153,7 +153,7 @@ public class ImageSwitcherForMoreOrPriceActivity extends BaseActivity implements
 
 
 	/**
-	 * Every key is consumed; only Back acts, and it closes the screen.
+	 * Only Back is consumed; it closes the screen. Other keys keep their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -164,7 +164,7 @@ public class ImageSwitcherForMoreOrPriceActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void predData() {

@@ -453,8 +453,8 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 	}
 
 	/**
-	 * Returns true for every key, so all key events are consumed here. Back opens the exit dialog
-	 * instead of closing the activity.
+	 * Back is consumed here and opens the exit dialog instead of closing the activity; other keys
+	 * keep their default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -466,7 +466,7 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void messageUser() {

@@ -302,7 +302,7 @@ public class  TypeMessagePictureNineGridAct extends BaseActivity implements View
 		expandableListView.setDivider(null);
 	}
 	/**
-	 * Consumes every key by returning true. Only Back acts, by closing the page.
+	 * Only Back is consumed, by closing the page. Other keys keep their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -313,6 +313,6 @@ public class  TypeMessagePictureNineGridAct extends BaseActivity implements View
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
