@@ -542,7 +542,7 @@ public class ImageSwitcherForMoreOrPriceActivity extends BaseActivity implements
 				switch (which) {
 				case 0:
 					// 发送邮件
-					String imageUrl = list.get(gallery.getSelectedItemPosition()).getImg_small();
+					String imageUrl = list.get(getListIndex()).getImg_small();
 					String path = mAsyncImageLoader.getPathUrl2Path(imageUrl);
 
 					int index = getListIndex();
@@ -672,8 +672,8 @@ public class ImageSwitcherForMoreOrPriceActivity extends BaseActivity implements
 	}
 
 	private int getListIndex() {
-		// Save and share act on the gallery's selected item, not on curPosition.
-		int id = gallery.getSelectedItemPosition();
+		// Save and share act on the picture on display.
+		int id = curPosition;
 		return id;
 	}
 
