@@ -438,8 +438,8 @@ public class NewInformationDetailAct extends BaseActivity implements
 	}
 
 	/**
-	 * toggleSoftInput flips the keyboard state, so opening and closing make the same call. The 200
-	 * ms delay gives the dialog time to appear or close first.
+	 * toggleSoftInput flips the keyboard state. The 200 ms delay gives the dialog time to appear
+	 * or close first.
 	 */
 	private void openKeyBorad() {
 		final Timer timer = new Timer();
@@ -454,7 +454,7 @@ public class NewInformationDetailAct extends BaseActivity implements
 	}
 
 	/**
-	 * Hides the keyboard only if it is currently shown. Otherwise the toggle opens it.
+	 * Hides the keyboard; nothing happens when it is already hidden.
 	 */
 	private void closeKeyBorad() {
 		final Timer timer = new Timer();
@@ -463,7 +463,7 @@ public class NewInformationDetailAct extends BaseActivity implements
 			public void run() {
 				timer.cancel();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 			}
 		}, 200);
 	}
