@@ -1167,14 +1167,15 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 		/** 关闭键盘事件处理 */
 		private void closeKeyBorad() 
 		{
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() 
 			{
 				public void run() 
 				{
+					timer.cancel();
 					// 得到InputMethodManager的实例
 					InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 				}
 				
 			}, 200);

@@ -237,7 +237,7 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
     {
         mJsonParser = JsonParser.getInstance();
         // Any failure reading the "item" parameter, or a detail without mModelOrPrice, closes the
-        // screen with the same toast. finish() does not stop the rest of onCreate.
+        // screen with the same toast. onCreate then returns, since mModelOrPrice stays null.
         try
         {
             mPiCeDetail = (PiCeDetail) ApplicationSession
@@ -455,18 +455,18 @@ public class TypeMessageKouBeiAct extends BaseActivity implements View.OnClickLi
      */
     private void closeKeyBorad()
     {
-        // A new Timer is created on each call. After 200 ms, toggleSoftInput flips the keyboard's
-        // current state rather than forcing it hidden.
-        Timer timer = new Timer();
+        // A new Timer is created on each call and ends after its one task. After 200 ms the
+        // keyboard is hidden; nothing happens when it is already hidden.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) TypeMessageKouBeiAct.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(0,
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
         }, 200);// 0.2秒之后切换键盘
     }
