@@ -227,6 +227,7 @@ public class SearchCarTypePingPaiGroupListAct extends BaseMenuActivity implement
 						mFileService.savePINPAIShuJu(temp);
 					}
 				} catch (Exception e) {
+					Log.e("SearchCarTypePingPaiGroupListAct", "brand list load failed", e);
 				}
 				break;
 			}
