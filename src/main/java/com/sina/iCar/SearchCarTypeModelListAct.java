@@ -448,6 +448,8 @@ public class SearchCarTypeModelListAct extends BaseActivity implements
 		 */
 		private class RefreshThread implements Runnable {
 				private int id = -1;
+				// Taken on the UI thread when the task is created, so onDestroy clearing the field cannot null it here.
+				private final ExtendsAdapterList extendsAdapterList = SearchCarTypeModelListAct.this.extendsAdapterList;
 
 				public RefreshThread(int id) {
 						this.id = id;
