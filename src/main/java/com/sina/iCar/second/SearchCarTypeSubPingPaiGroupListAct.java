@@ -66,11 +66,6 @@ public class SearchCarTypeSubPingPaiGroupListAct extends BaseMenuActivity implem
 	protected void onDestroy() {
 		super.onDestroy();
 		refreshHander.removeCallbacksAndMessages(null);
-		// dataList is the same list object as mPingPai.brand_list from the session, so this also
-		// empties that list.
-		if(dataList != null){
-			dataList.clear();
-		}
 		if(adapter != null){
 			adapter.notifyDataSetChanged();
 		}
