@@ -1337,10 +1337,10 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 		private void showShenDuCeSHIPart2() 
 		{
 			if( !"".equals(mCePin.getFenshu())){
-				evaluationreport_progress_line1l_progress.setProgress(Integer.parseInt(mCePin.getNeishifen())*10);
-				evaluationreport_progress_line1r_progress.setProgress(Integer.parseInt(mCePin.getWaiguan())*10);
-				evaluationreport_progress_line2l_progress.setProgress(Integer.parseInt(mCePin.getChenei())*10);
-				evaluationreport_progress_line2r_progress.setProgress(Integer.parseInt(mCePin.getChelianxingneng())*10);
+				evaluationreport_progress_line1l_progress.setProgress(TypeMessageCeShiXiangQingAct.toProgress(mCePin.getNeishifen()));
+				evaluationreport_progress_line1r_progress.setProgress(TypeMessageCeShiXiangQingAct.toProgress(mCePin.getWaiguan()));
+				evaluationreport_progress_line2l_progress.setProgress(TypeMessageCeShiXiangQingAct.toProgress(mCePin.getChenei()));
+				evaluationreport_progress_line2r_progress.setProgress(TypeMessageCeShiXiangQingAct.toProgress(mCePin.getChelianxingneng()));
 				
 				evaluationreport_progress_line1l_score.setText(mCePin.getNeishifen()+"分");
 				evaluationreport_progress_line1r_score.setText(mCePin.getWaiguan()+"分");
