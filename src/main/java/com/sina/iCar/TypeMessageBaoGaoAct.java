@@ -1404,8 +1404,11 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 		
 		private void gotoNewDetailPage(New mNew) 
 		{
-			mNew.setLink(mNew.getUrl());
-			mNew.url = "http://203.0.113.10/interface/get_newpage_bynewsid.php?newsid="+mNew.newsid;
+			String newPage = "http://203.0.113.10/interface/get_newpage_bynewsid.php?newsid="+mNew.newsid;
+			if (!newPage.equals(mNew.getUrl())) {
+				mNew.setLink(mNew.getUrl());
+				mNew.url = newPage;
+			}
 			ApplicationSession.setRequestParameter("item", mNew);
 			ForwardsUtil.forwardsNext(NewInformationDetailAct.class, context);
 		}
