@@ -70,6 +70,10 @@ public class TypeMessageMoreNewListAct extends BaseActivity implements View.OnCl
 		// The previous screen must have stored the report under this key before starting this
 		// activity. Every data field below is read from it.
 		mPinCheBaoGaoShuJu = (PinCheBaoGaoShuJu) ApplicationSession.getRequestParameter("mPinCheBaoGaoShuJu");
+		if (mPinCheBaoGaoShuJu == null) {
+			finish();
+			return;
+		}
 		car_list = mPinCheBaoGaoShuJu.getCar_list();
 		mPiCeDetail = mPinCheBaoGaoShuJu.getmPiCeDetail();
 		mPictureMessageList = mPinCheBaoGaoShuJu.getmPictureMessageList();
@@ -109,11 +113,15 @@ public class TypeMessageMoreNewListAct extends BaseActivity implements View.OnCl
 		super.onDestroy();
 		// The logo view lets go of its bitmap before the loader's image map is cleared and its
 		// thread pool is shut down.
-		moremessageitem_pic.setImageBitmap(null);
-		moremessageitem_pic.invalidate();
+		if (mMyProcessbar != null) {
+			moremessageitem_pic.setImageBitmap(null);
+			moremessageitem_pic.invalidate();
+		}
 		mAsyncImageLoader.clearImageMap();
 		mAsyncImageLoader.shutdownThreadPool();
-		mMyProcessbar.setVisibility(android.view.View.GONE);
+		if (mMyProcessbar != null) {
+			mMyProcessbar.setVisibility(android.view.View.GONE);
+		}
 		// Runs last because the calls above still use the view fields.
 		release();
 		Log.v("", "onDestroy");
