@@ -38,6 +38,7 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 	private PictureMessageListAdapter mPictureMessageListAdapter = null;
 	private ArrayList<PictureMessage> list = null;
 	private boolean destroyed = false;
+	private AsyncImageLoader mOwnLoader = null;
 	
 	public void release() {
 		mPictureMessageList = null;// 图片列表对象
@@ -46,15 +47,18 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 		mPictureMessageListAdapter = null;
 		list = null;
 		back = null;
-		// Also clears the static loader, so each onCreate starts with a fresh one.
-		mAsyncImageLoader = null;
+		// Clears the static loader only while it still holds this page's own.
+		if (mAsyncImageLoader == mOwnLoader) {
+			mAsyncImageLoader = null;
+		}
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		release();//数据初始化
-		mAsyncImageLoader = new AsyncImageLoader();
+		mOwnLoader = new AsyncImageLoader();
+		mAsyncImageLoader = mOwnLoader;
 		mJsonParser = JsonParser.getInstance();// json解析
 		mPictureMessageList = (PictureMessageList) ApplicationSession.getRequestParameter("mPictureMessageList");
 		// The dialog stays up until the handler has built the grid and dismisses it.
@@ -132,8 +136,8 @@ public class TypeMessagePictureGridAct extends BaseActivity implements View.OnCl
 		if (list != null) {
 			list.clear();
 		}
-		mAsyncImageLoader.clearImageMap();
-		mAsyncImageLoader.shutdownThreadPool();
+		mOwnLoader.clearImageMap();
+		mOwnLoader.shutdownThreadPool();
 		release();
 	}
 
