@@ -68,7 +68,7 @@ public class PriceChooseExtendsAdapter extends BaseExpandableListAdapter {
 	}
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
