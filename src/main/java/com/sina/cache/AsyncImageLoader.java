@@ -840,10 +840,14 @@ public class AsyncImageLoader {
 				file.getParentFile().mkdirs();
 				file.createNewFile();// 创建新的图片文件
 				FileOutputStream outStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 				outStream.close();
+				if (!saved) {
+					file.delete();
+				}
 			} catch (Exception e) {
 				Log.e("", e.toString());
+				file.delete();
 			}
 		}
 	}
