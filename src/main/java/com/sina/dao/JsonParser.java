@@ -241,7 +241,7 @@ public class JsonParser {
 						.postFormData(context, url, params);
 				LogUitl.debug(JsonParser.class, context, "RESULT" + result);
 				if (result != null && !"".equals(result)) {
-					result = result.replace("null", "\"\"");
+					result = replaceJsonNulls(result);
 					// Sections are parsed in this order, and a missing top-level key aborts the
 					// rest. Sections already parsed keep their new values, later ones keep their
 					// previous values, and the exception is only logged.
@@ -294,7 +294,7 @@ public class JsonParser {
 						.postFormDataGB2312(context, url, params);
 				LogUitl.debug(JsonParser.class, context, "RESULT" + result);
 				if (result != null && !"".equals(result)) {
-					result = result.replace("null", "\"\"");
+					result = replaceJsonNulls(result);
 					// Only the koubei_source section is read. Any other section in the reply is
 					// ignored.
 					JSONObject mJSONObject = new JSONObject(result);
@@ -546,7 +546,7 @@ public class JsonParser {
 					// The list is cleared before the JSON is parsed. If parsing then fails, the
 					// list is left empty rather than holding its old data.
 					mPictureMessageList2.data.clear();
-					result = result.replace("null", "\"\"");
+					result = replaceJsonNulls(result);
 					JSONObject mJSONObject = new JSONObject(result);
 					JSONArray nJSONArray = mJSONObject.getJSONArray("data");
 					parsePictureMessageList(mPictureMessageList2, nJSONArray);
@@ -574,7 +574,7 @@ public class JsonParser {
 					// As above, the list is emptied before parsing, so a parse failure leaves it
 					// empty.
 					nPictureMessageList.data.clear();
-					result = result.replace("null", "\"\"");
+					result = replaceJsonNulls(result);
 					JSONObject mJSONObject = new JSONObject(result);
 					JSONArray mJSONArray = mJSONObject.getJSONArray("data");
 					parsePictureMessageList(nPictureMessageList, mJSONArray);

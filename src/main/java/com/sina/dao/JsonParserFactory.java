@@ -224,7 +224,7 @@ public class JsonParserFactory
         String result = ProtocolClient.getNewProtocolClient().postFormData(context, url, requestParams);
         if ((result != null) && (!"".equals(result)))
         {
-          result = result.replace("null", "\"\"");
+          result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
           parseModelOrPriceList(dataList, result);
         }
       }
@@ -271,7 +271,7 @@ public class JsonParserFactory
         String result = ProtocolClient.getNewProtocolClient().postFormData(context, url, requestParams);
         if ((result != null) && (!"".equals(result)))
         {
-          result = result.replace("null", "\"\"");
+          result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
           JSONArray nJSONArray = new JSONArray(result);
           int nlength = nJSONArray.length();
           if (nlength > 0)
@@ -374,7 +374,7 @@ public class JsonParserFactory
         LogUitl.debug(JsonParser.class, context, "RESULT" + result);
         if ((result == null) || ("".equals(result)))
           return mUpdataInfo;
-        result = result.replace("null", "\"\"");
+        result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
         JSONObject nJSONObject = new JSONObject(result);
         mUpdataInfo.update = nJSONObject.getString("update");
         mUpdataInfo.desc = nJSONObject.getString("txt");
@@ -440,7 +440,7 @@ public class JsonParserFactory
         LogUitl.debug(JsonParser.class, context, "RESULT" + result);
         if ((result != null) && (!"".equals(result)))
         {
-          result = result.replace("null", "\"\"");
+          result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
           JSONObject lJSONObject = new JSONObject(result);
           try
           {
@@ -508,7 +508,7 @@ public class JsonParserFactory
         LogUitl.debug(JsonParser.class, context, "RESULT" + result);
         if ((result != null) && (!"".equals(result)))
         {
-          result = result.replace("null", "\"\"");
+          result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
           JSONArray mJSONArray = new JSONArray(result);
           parsedata(context, mModelOrPriceList, mJSONArray);
         }
@@ -596,7 +596,7 @@ public class JsonParserFactory
           newList.fiveList.clear();
           newList.nextall.clear();
         }
-        result = result.replace("null", "\"\"");
+        result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
         result = result.replace("570.jpg", "140.jpg");
         result = result.replace("&nbsp;", "");
         JSONObject lJSONObject = new JSONObject(result);
@@ -674,7 +674,7 @@ public class JsonParserFactory
         LogUitl.debug(JsonParser.class, context, "RESULT" + result);
         if ((result != null) && (!"".equals(result)))
         {
-          result = result.replace("null", "\"\"");
+          result = result.replaceAll("([:,\\[]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
           JSONArray mJSONArray = new JSONArray(result);
           parseCarTypeList(messageList, mJSONArray);
         }
