@@ -1,6 +1,7 @@
 package com.sina.iCar.second;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.mucang.sdk.weizhang.data.CarData;
 
@@ -256,6 +258,29 @@ public class ToolsTest {
 		assertEquals(1, SinaicarLib.getInstance(l).getMyCarInfoList(uid).size());
 		list.performItemClick(null, 0, 0);
 		assertEquals("京C10002", ((MyCarInfo) ApplicationSession.getSessionParameter("editCar")).chepaihao);
+	}
+
+	/** J22: a row checked for delete, recycled for another car, shows that car unchecked. */
+	@Test
+	public void myCarsDeleteRecycledRow() throws Exception {
+		String uid = "r" + System.nanoTime();
+		AppHost.startServer();
+		addCar(uid, "京C20001");
+		addCar(uid, "京C20002");
+		login(uid);
+		MainActivity m = home();
+		waitText(m, R.id.second_main_mycar_car_name);
+		m.findViewById(R.id.second_main_layout_my_common_car).performClick();
+		Activity l = AppHost.follow(m);
+		ListView list = (ListView) l.findViewById(R.id.listview_view_mycarlist);
+		ListAdapter cars = waitList(l, R.id.listview_view_mycarlist, 3);
+		l.findViewById(R.id.button_top_right).performClick();
+		View row = cars.getView(0, null, list);
+		row.findViewById(R.id.imageview_item_pre_delete_car).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textview_item_post_delete_car).getVisibility());
+		cars.getView(1, row, list);
+		assertFalse(((ToggleButton) row.findViewById(R.id.imageview_item_pre_delete_car)).isChecked());
+		assertEquals(View.GONE, row.findViewById(R.id.textview_item_post_delete_car).getVisibility());
 	}
 
 	/** J22: a car's violation badge opens its violations with the car as last queried. */
