@@ -193,6 +193,26 @@ public class FuelTest {
 		assertEquals("--", ((TextView) first.findViewById(R.id.second_refuel_oil_consum)).getText().toString());
 	}
 
+	/** J30 from J28: closing the report alert after a publish leaves the next refuelling a follow-on one. */
+	@Test
+	public void secondPublishAfterClosingReportAlert() throws Exception {
+		car("30032");
+		record("1000", "1000", "2012-06-01", true);
+		Activity p = publisher(overview());
+		p.findViewById(R.id.button_fuel_publish_alert_right).performClick();
+		type(p, "7.5", "40", "1500");
+		publish(p, "发布成功！");
+		p.findViewById(R.id.button_fuel_publish_alert_left).performClick();
+		ShadowToast.reset();
+		type(p, "7.5", "40", "2000");
+		publish(p, "发布成功！");
+		p.findViewById(R.id.button_top_right).performClick();
+		Activity r = AppHost.follow(p);
+		ListAdapter rows = ToolsTest.waitList(r, R.id.listview_view_refueling_records, 4);
+		View last = rows.getView(1, null, (ListView) r.findViewById(R.id.listview_view_refueling_records));
+		assertEquals("8.00L/100KM", ((TextView) last.findViewById(R.id.second_refuel_oil_consum)).getText().toString());
+	}
+
 	/** J28: checkArgu refuses a missing odometer, price or amount, a zero price and a reading not above the last. */
 	@Test
 	public void publishRefusals() throws Exception {
