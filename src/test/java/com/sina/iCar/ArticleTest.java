@@ -161,6 +161,23 @@ public class ArticleTest {
 		assertEquals("2", count(c.get()));
 	}
 
+	/** The first comment on a news item without any, posted on the list screen, shows in the list. */
+	@Test
+	public void firstCommentFromListShowsInList() throws Exception {
+		NewInformationDetailAct a = open("111").get();
+		a.findViewById(R.id.comment_show_all).performClick();
+		Activity list = AppHost.follow(a);
+		AppHost.waitUntil(() -> "没有评论".equals(toast()), 5000);
+		Dialog d = input(list.findViewById(R.id.submigdialog));
+		publish(d, "第一条评论");
+		AppHost.waitUntil(() -> "发表成功".equals(toast()), 5000);
+		ListView lv = (ListView) list.findViewById(R.id.comment_listview);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("第一条评论", row(lv, 0, R.id.message_title));
+		assertEquals("1条", ((TextView) list.findViewById(R.id.comment_count)).getText().toString());
+		assertFalse(d.isShowing());
+	}
+
 	/** Save stores the news for Favourites and flips the entry to remove it; mail sends the title and link. */
 	@Test
 	public void j6SaveAndMail() throws Exception {
