@@ -175,7 +175,7 @@ public class MoreTest {
 	public void accountListSwitchesTheCurrentAccountAndDeletesOne() throws Exception {
 		MoreMenuSettingAct more = more();
 		Activity accounts = open(more, R.id.zhanghaoguanli);
-		for (String name : new String[] { "alice", "bob" }) {
+		for (String name : new String[] { "al", "alice" }) { // one name holds the other
 			Activity login = login(accounts, name, "secret");
 			AppHost.waitUntil(login::isFinishing, 5000);
 		}
@@ -185,15 +185,15 @@ public class MoreTest {
 		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.point).getVisibility());
 		lv.performItemClick(row(lv, 0), 0, 0);
 		DataService db = new DataService(app);
-		assertEquals("alice", db.getCurrUser().username);
+		assertEquals("al", db.getCurrUser().username);
 		assertEquals(db.getCurrUser().token, ApplicationSession.getSessionParameter("Token"));
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.point).getVisibility());
 		click(accounts, R.id.edit);
-		View bob = row(lv, 1).findViewById(R.id.delete);
-		assertEquals(View.VISIBLE, bob.getVisibility());
-		bob.performClick();
+		View alice = row(lv, 1).findViewById(R.id.delete);
+		assertEquals(View.VISIBLE, alice.getVisibility());
+		alice.performClick();
 		assertEquals(1, lv.getAdapter().getCount());
-		assertEquals("alice", db.getUserList().get(0).username);
+		assertEquals("al", db.getUserList().get(0).username);
 		assertEquals(1, db.getUserList().size());
 	}
 
