@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.sina.bean.CarType;
 import com.sina.bean.ModelOrPrice;
@@ -191,6 +192,22 @@ public class CarTypesTest {
 	/** Answers the path with the given text, in the encoding that the request names. */
 	static void serve(String path, String json) {
 		StubServer.route("data.autos.example/car/api/" + path, r -> json.getBytes(r.param("oe") == null ? "GB2312" : "UTF-8"));
+	}
+
+	@Test
+	public void aRecommendationOfOneSeriesShowsItSelected() throws Exception {
+		AppHost.startServer();
+		String one = new JSONObject(StubServer.data("series.json")).getJSONArray("series").getJSONObject(0).toString();
+		try {
+			serve("get_subbrand_info_by_type.php", "[" + one + "]");
+			SearchCarTypePage page = AppHost.launch(SearchCarTypePage.class, new Intent());
+			AdapterView<?> gallery = page.findViewById(R.id.car_type__gallery);
+			AppHost.waitUntil(() -> gallery.getAdapter() != null, 5000);
+			assertEquals(0, gallery.getSelectedItemPosition());
+			assertEquals("奥迪A4L", ((TextView) page.findViewById(R.id.car_type__gallery_undertext)).getText().toString());
+		} finally {
+			stubserver.CarTypes.register();
+		}
 	}
 
 	@Test
