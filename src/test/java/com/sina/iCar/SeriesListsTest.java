@@ -20,6 +20,7 @@ import com.sina.db.DataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,17 @@ public class SeriesListsTest {
 		AdapterView<?> again = back.findViewById(R.id.picturemessageview);
 		AppHost.waitUntil(() -> again.getChildCount() == 2, 5000);
 		assertEquals(1, again.getSelectedItemPosition());
+	}
+
+	@Test
+	public void leavingTheGridBeforeItIsBuiltClosesItCleanly() throws Exception {
+		Activity hub = open("201");
+		hub.findViewById(R.id.typemessage_explain).performClick();
+		AppHost.waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000);
+		Activity viewer = AppHost.follow(hub);
+		viewer.findViewById(R.id.grid).performClick();
+		Robolectric.buildActivity(TypeMessagePictureGridAct.class, shadowOf(viewer).getNextStartedActivity()).setup().pause().stop().destroy();
+		AppHost.settle();
 	}
 
 	@Test
