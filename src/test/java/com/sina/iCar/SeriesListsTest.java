@@ -61,6 +61,7 @@ public class SeriesListsTest {
 		Activity sheet = AppHost.follow(hub);
 		AppHost.waitUntil(() -> sheet.findViewById(R.id.market_date) != null, 5000);
 		assertEquals("四轮驱动", text(sheet, R.id.drive_type));
+		assertEquals("无级变速", text(sheet, R.id.derailleur_type));
 		assertEquals("●", text(sheet, R.id.xuangua_kongqi));
 		assertEquals("", text(sheet, R.id.dvd));
 		assertEquals("52.80万元", text(sheet, R.id.moreparame_text3));
