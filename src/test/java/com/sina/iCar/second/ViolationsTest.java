@@ -162,6 +162,20 @@ public class ViolationsTest {
 		assertFalse(second.isShowing());
 	}
 
+	/** J26: a user slower than the query's 15 s timeout at the captcha still gets the results; the
+	 * time spent typing the code doesn't count. */
+	@Test
+	public void slowCaptchaAnswerNotTimedOut() throws Exception {
+		ViolationDetailActivity d = open("京B54322", "上海", "E205002");
+		Dialog c = captcha(null);
+		long typed = System.currentTimeMillis() + 17000;
+		AppHost.waitUntil(() -> d.isFinishing() || System.currentTimeMillis() > typed, 20000);
+		assertFalse(d.isFinishing());
+		answer(c, Violations.captchas.values().iterator().next());
+		assertEquals(2, results(d).getAdapter().getCount());
+		assertEquals("累计金额 : 200   累计扣分 : 3", text(d, R.id.textview_punish_and_score));
+	}
+
 	/** J26: the captcha cancelled, the server's final reply ends the query and the screen. */
 	@Test
 	public void captchaCancelledEndsQuery() throws Exception {
