@@ -78,7 +78,7 @@ public final class RetryQueryRunner implements Runnable {
       WZTask task = null;
       try {
         task = new WZTask(url);
-        task.c();
+        task.start();
         if (!task.isEmptyTask()) {
           Thread.sleep(1000L);
         } else {
@@ -87,9 +87,9 @@ public final class RetryQueryRunner implements Runnable {
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        // b() is called on every attempt, even one that threw.
+        // stop() is called on every attempt, even one that threw.
         if (task != null) {
-          task.b();
+          task.stop();
         }
       }
     }

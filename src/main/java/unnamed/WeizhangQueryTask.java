@@ -107,9 +107,9 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
    * 
    */
   @Override
-  public final void b() {
+  public final void stop() {
     // Stops the timeout watchdog as well. interactive() reports false from here on.
-    super.b();
+    super.stop();
     running = false;
     if (workerThread != null) {
       workerThread.interrupt();
@@ -118,7 +118,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
   }
 
   @Override
-  public final void c() {
+  public final void start() {
     // A task runs only once: any state other than 0 is rejected.
     if (state > 0) {
       throw new IllegalStateException("当前任务已经执行，不允许重复执行！");
@@ -130,7 +130,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     // Watchdog thread; see run().
     workerThread = new Thread(this);
     workerThread.start();
-    b.execute(query);
+    EXECUTOR.execute(query);
   }
 
   @Override
@@ -150,7 +150,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
    */
   final void loadRingtoneBytes() {
     mainHandler.post(new FinishNotifier(this));
-    b();
+    stop();
   }
 
   /**
@@ -166,7 +166,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       String params) {
     WZLogUtils.i("JaneRoe", "【sdk】.httpget,url=" + url + ",encoding=" + charset);
     try {
-      return a(url, charset, method, params);
+      return get(url, charset, method, params);
     } catch (Exception e) {
       e.printStackTrace();
       // On failure the caller gets an error notice, state 2 and a null result.
@@ -182,7 +182,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     WZLogUtils.i("JaneRoe", "【sdk】.httppost,url=" + url + ",content=" + data
         + ",requestEncoding=" + charset);
     try {
-      return a(url, data, charset, method, cookie, referer);
+      return send(url, data, charset, method, cookie, referer);
     } catch (Exception e) {
       e.printStackTrace();
       state = 2; // 任务进入请求失败状态
@@ -230,7 +230,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       try {
         Thread.sleep(1000); // 停顿1秒
         if (waitStart == 0
-            && System.currentTimeMillis() - a - waitedMillis > timeoutMillis) {
+            && System.currentTimeMillis() - startTime - waitedMillis > timeoutMillis) {
           deliverResult();
           running = false;
         }
@@ -297,7 +297,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       // The server's value replaces the 15000 ms default, for example 30 seconds becomes 30000 ms.
       this.timeoutMillis = info.timeoutSeconds * 1000L;
       if (QueryHelper.isNotEmpty(query)) {
-        if (!a(query)) {
+        if (!runScript(query)) {
           this.info.carNumber = "查询失败，请稍侯再试!@!";
         }
       }
@@ -316,7 +316,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     WZLogUtils.i("JaneRoe", "【sdk】.showimage,url=" + imageUrl + ",message="
         + caption);
     if (!cancelled) {
-      InputStream inputStream = b(imageUrl);
+      InputStream inputStream = openImage(imageUrl);
       if (inputStream != null) {
         try {
           BitmapFactory.Options options = new BitmapFactory.Options();

@@ -48,7 +48,7 @@ public final class WZManager {
 	}
 
 	private static void update(WZTask task, String path, String file) throws IOException {
-		String text = task.a(WZConnUtils.BASE_URL + path, "UTF-8", null, null);
+		String text = task.get(WZConnUtils.BASE_URL + path, "UTF-8", null, null);
 		if (QueryHelper.isNotEmpty(text)) {
 			CityRuleManager.writeFile(WZConnUtils.xorBytes(text.getBytes("UTF-8")),
 					CityRuleManager.getCacheFile(file));
@@ -71,6 +71,6 @@ public final class WZManager {
 	 * Starts a query; the callback hears of it on the main thread.
 	 */
 	public void queryWeizhang(CarData car, WZResutCallback callback) {
-		new WeizhangQueryTask(car, callback).c();
+		new WeizhangQueryTask(car, callback).start();
 	}
 }

@@ -29,10 +29,10 @@ public class WZTask {
 	private static final int TIMEOUT = 15000;
 
 	/** Runs the query workers. */
-	protected static final Executor b = Executors.newCachedThreadPool();
+	protected static final Executor EXECUTOR = Executors.newCachedThreadPool();
 
 	/** Start time of the task. */
-	protected long a = System.currentTimeMillis();
+	protected long startTime = System.currentTimeMillis();
 
 	private final String url;
 	private volatile HttpURLConnection connection;
@@ -46,17 +46,17 @@ public class WZTask {
 	/**
 	 * Fetches the script at the task's URL and runs it. An empty reply marks the task empty.
 	 */
-	public void c() throws IOException {
-		a = System.currentTimeMillis();
+	public void start() throws IOException {
+		startTime = System.currentTimeMillis();
 		synchronized (this) {
 			if (state == 4) {
 				return;
 			}
 			state = 1;
 		}
-		String script = a(url, null, null, null);
+		String script = get(url, null, null, null);
 		empty = QueryHelper.isEmpty(script);
-		int result = (empty || a(script)) ? 3 : 2;
+		int result = (empty || runScript(script)) ? 3 : 2;
 		synchronized (this) {
 			if (state != 4) {
 				state = result;
@@ -71,7 +71,7 @@ public class WZTask {
 	/**
 	 * Stops the task: a request in progress is broken off.
 	 */
-	public void b() {
+	public void stop() {
 		HttpURLConnection conn = connection;
 		if (conn != null) {
 			conn.disconnect();
@@ -82,7 +82,7 @@ public class WZTask {
 		synchronized (this) {
 			state = 4;
 		}
-		b();
+		stop();
 	}
 
 	/** 0 new, 1 running, 2 failed, 3 done, 4 cancelled. */
@@ -93,18 +93,18 @@ public class WZTask {
 	/**
 	 * HTTP GET (or method) of url with params appended as its query string.
 	 */
-	public String a(String url, String charset, String method, String params) throws IOException {
+	public String get(String url, String charset, String method, String params) throws IOException {
 		if (QueryHelper.isNotEmpty(params)) {
 			url += (url.indexOf('?') < 0 ? "?" : "&") + params;
 		}
-		return a(url, null, charset, method, null, null);
+		return send(url, null, charset, method, null, null);
 	}
 
 	/**
 	 * Sends data (none for a GET) to url and returns the reply, both in charset (UTF-8 if empty).
 	 * The method defaults to POST with data and GET without.
 	 */
-	public String a(String url, String data, String charset, String method, String cookie,
+	public String send(String url, String data, String charset, String method, String cookie,
 			String referer) throws IOException {
 		if (QueryHelper.isEmpty(charset)) {
 			charset = "UTF-8";
@@ -140,7 +140,7 @@ public class WZTask {
 	/**
 	 * Opens the image at url; null if it can't be had. The caller closes the stream.
 	 */
-	public InputStream b(String url) {
+	public InputStream openImage(String url) {
 		try {
 			return open(url, "GET", null, null).getInputStream();
 		} catch (IOException e) {
@@ -168,7 +168,7 @@ public class WZTask {
 	/**
 	 * Runs a script; true when every step succeeded.
 	 */
-	public boolean a(String script) {
+	public boolean runScript(String script) {
 		try {
 			JSONArray steps = new JSONArray(script);
 			String last = "";
@@ -205,11 +205,11 @@ public class WZTask {
 			}
 			WZRequest request = this instanceof WZRequest ? (WZRequest) this : null;
 			if ("httpget".equals(method)) {
-				return request != null ? request.httpget(s[0], s[1], s[2], s[3]) : a(s[0], s[1], s[2], s[3]);
+				return request != null ? request.httpget(s[0], s[1], s[2], s[3]) : get(s[0], s[1], s[2], s[3]);
 			}
 			if ("httppost".equals(method)) {
 				return request != null ? request.httppost(s[0], s[1], s[2], s[3], s[4], s[5])
-						: a(s[0], s[1], s[2], s[3], s[4], s[5]);
+						: send(s[0], s[1], s[2], s[3], s[4], s[5]);
 			}
 			if (request == null) {
 				return null;

@@ -289,13 +289,13 @@ public class ViolationsTest {
 		Recorder r = new Recorder();
 		WeizhangQueryTask t = task(r);
 		assertEquals(0, t.getState());
-		t.c();
+		t.start();
 		AppHost.waitUntil(() -> r.finished, 10000);
 		assertEquals(3, t.getState());
 		assertFalse(r.result.isResult());
 		assertEquals("车辆信息与车牌号不符，请核对后再查", r.result.getErrorInfo());
 		try {
-			t.c();
+			t.start();
 			fail("ran twice");
 		} catch (IllegalStateException expected) {
 		}
@@ -307,20 +307,20 @@ public class ViolationsTest {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 			Recorder r2 = new Recorder();
 			WeizhangQueryTask t2 = task(r2);
-			t2.c();
+			t2.start();
 			AppHost.waitUntil(() -> r2.finished, 10000);
 			assertEquals(2, t2.getState());
 			assertEquals(1, r2.errors.size());
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
 			Recorder r3 = new Recorder();
 			WeizhangQueryTask t3 = task(r3);
-			Field start = t3.getClass().getSuperclass().getDeclaredField("a");
+			Field start = t3.getClass().getSuperclass().getDeclaredField("startTime");
 			start.setAccessible(true);
 			start.set(t3, System.currentTimeMillis() - 16000);
-			t3.c();
+			t3.start();
 			AppHost.waitUntil(() -> !r3.errors.isEmpty(), 5000);
 			assertEquals("查询超时，请稍侯再试!", r3.errors.get(0));
-			t3.b();
+			t3.stop();
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			silent.close();

@@ -63,7 +63,7 @@ public final class WZConnUtils {
 			request.put("params", new JSONObject(car.getParamMap()));
 			request.put("captchaKey", captchaKey);
 			request.put("captcha", captcha);
-			String reply = new WZTask(null).a(BASE_URL + "query", request.toString(), "UTF-8",
+			String reply = new WZTask(null).send(BASE_URL + "query", request.toString(), "UTF-8",
 					"POST", null, null);
 			QueryHelper info = new QueryHelper();
 			info.cityCode = car.getCarNumber();
