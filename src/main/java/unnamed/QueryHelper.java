@@ -25,31 +25,31 @@ public class QueryHelper {
 
     public List<WZInfo> violationList = new ArrayList<WZInfo>();
 
-    public ResponseResult resultStatus;
+    public ResponseResult redirect;
 
     public Date queryTime;
 
-    public boolean hasCaptcha;
+    public boolean result;
 
-    public String token;
+    public String carType;
 
-    public int retryCount;
+    public int failType;
 
-    public String carNumber;
+    public String errorInfo;
 
-    public String engineNumber;
+    public String script;
 
-    public String vin;
+    public String carColor;
 
-    public String captchaCode;
+    public String captchaKey;
 
     public Bitmap captchaImage;
 
-    public String captchaId;
+    public String captchaCaption;
 
-    public String sessionId;
+    public String carExpired;
 
-    public String cityCode;
+    public String carNumber;
 
     /**
      * Returns the lowercase hex MD5 of the UTF-8 bytes. Null gives null, and a blank

@@ -205,7 +205,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       if (QueryHelper.equalsSafe(carData.getCarNumber(), pcode)
           && QueryHelper.equalsSafe(carData.getCity(), code)) {
         QueryHelper info = new QueryHelper();
-        info.cityCode = pcode;
+        info.carNumber = pcode;
         info.queryTime = new Date();
         WZConnUtils.initFromJSON(info, result);
         this.info = info;
@@ -246,20 +246,20 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       delivered = true;
       if (info != null) {
         WZResult result = new WZResult();
-        result.setCarColor(info.vin);
-        result.setCarExpired(info.sessionId);
-        result.setCarNumber(info.cityCode);
-        result.setCarType(info.token);
-        result.setErrorInfo(info.carNumber);
-        result.setFailtype(info.retryCount);
+        result.setCarColor(info.carColor);
+        result.setCarExpired(info.carExpired);
+        result.setCarNumber(info.carNumber);
+        result.setCarType(info.carType);
+        result.setErrorInfo(info.errorInfo);
+        result.setFailtype(info.failType);
         result.setLastUpdateTime(info.queryTime);
-        if (info.resultStatus != null) {
+        if (info.redirect != null) {
           WZResult.Redirect redirect = new WZResult.Redirect();
-          redirect.setForce(info.resultStatus.success); // 是否为强制跳转
-          redirect.setUrl(info.resultStatus.message); // 跳转地址
+          redirect.setForce(info.redirect.success); // 是否为强制跳转
+          redirect.setUrl(info.redirect.message); // 跳转地址
           result.setRedirect(redirect);
         }
-        result.setResult(info.hasCaptcha);
+        result.setResult(info.result);
         result.setWeizhangList(info.violationList);
         // 执行回调
         if (result != null) {
@@ -281,24 +281,24 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
   final void handleInfo(QueryHelper info) throws IOException {
     // Repeats the query with each entered captcha code until a response arrives without a captcha.
     this.info = info;
-    final boolean needImage = QueryHelper.isNotEmpty(info.captchaCode)
+    final boolean needImage = QueryHelper.isNotEmpty(info.captchaKey)
         && (info.captchaImage != null);
     if (needImage) {
-      String caption = info.captchaId;
+      String caption = info.captchaCaption;
       if (QueryHelper.isEmpty(caption)) {
         caption = "请输入验证码";
       }
       String code = requestImageCode(caption, info.captchaImage);
       QueryHelper info2 = WZConnUtils.refreshWeizhangInfoList(this.carData,
-          info.captchaCode, code);
+          info.captchaKey, code);
       handleInfo(info2);
     } else {
-      String query = info.engineNumber;
+      String query = info.script;
       // The server's value replaces the 15000 ms default, for example 30 seconds becomes 30000 ms.
       this.timeoutMillis = info.timeoutSeconds * 1000L;
       if (QueryHelper.isNotEmpty(query)) {
         if (!runScript(query)) {
-          this.info.carNumber = "查询失败，请稍侯再试!@!";
+          this.info.errorInfo = "查询失败，请稍侯再试!@!";
         }
       }
       deliverResult();

@@ -66,7 +66,7 @@ public final class WZConnUtils {
 			String reply = new WZTask(null).send(BASE_URL + "query", request.toString(), "UTF-8",
 					"POST", null, null);
 			QueryHelper info = new QueryHelper();
-			info.cityCode = car.getCarNumber();
+			info.carNumber = car.getCarNumber();
 			info.queryTime = new Date();
 			initFromJSON(info, reply);
 			return info;
@@ -76,31 +76,29 @@ public final class WZConnUtils {
 	}
 
 	/**
-	 * Fills info from a reply. QueryHelper's field names don't say what they carry: each key goes
-	 * to the field that WeizhangQueryTask.deliverResult hands on as that key's value (for example
-	 * "errorInfo" to carNumber, "result" to hasCaptcha).
+	 * Fills info from a reply.
 	 */
 	public static void initFromJSON(QueryHelper info, String text) throws JSONException {
 		JSONObject json = new JSONObject(text);
-		info.hasCaptcha = json.optBoolean("result");
-		info.carNumber = json.optString("errorInfo", null);
-		info.retryCount = json.optInt("failType");
-		info.cityCode = json.optString("carNumber", info.cityCode);
-		info.token = json.optString("carType", null);
-		info.vin = json.optString("carColor", null);
-		info.sessionId = json.optString("carExpired", null);
+		info.result = json.optBoolean("result");
+		info.errorInfo = json.optString("errorInfo", null);
+		info.failType = json.optInt("failType");
+		info.carNumber = json.optString("carNumber", info.carNumber);
+		info.carType = json.optString("carType", null);
+		info.carColor = json.optString("carColor", null);
+		info.carExpired = json.optString("carExpired", null);
 		info.timeoutSeconds = json.optInt("timeout", info.timeoutSeconds);
-		info.engineNumber = json.optString("script", null);
+		info.script = json.optString("script", null);
 		JSONObject redirect = json.optJSONObject("redirect");
 		if (redirect != null) {
-			info.resultStatus = new ResponseResult();
-			info.resultStatus.success = redirect.optBoolean("force");
-			info.resultStatus.message = redirect.optString("url", null);
+			info.redirect = new ResponseResult();
+			info.redirect.success = redirect.optBoolean("force");
+			info.redirect.message = redirect.optString("url", null);
 		}
 		JSONObject captcha = json.optJSONObject("captcha");
 		if (captcha != null) {
-			info.captchaCode = captcha.optString("key", null);
-			info.captchaId = captcha.optString("caption", null);
+			info.captchaKey = captcha.optString("key", null);
+			info.captchaCaption = captcha.optString("caption", null);
 			byte[] image = Base64Codec.decode(captcha.optString("image").toCharArray());
 			info.captchaImage = BitmapFactory.decodeByteArray(image, 0, image.length);
 		}
