@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Outcome of a request: a success flag with an accompanying message.
+ * The redirect in a query reply: where to go, and whether the jump is forced.
  */
 public final class ResponseResult {
-    public String message;
+    public String url;
 
     /**
-     * 是否请求成功
+     * 是否为强制跳转
      */
-    public boolean success;
+    public boolean force;
 }

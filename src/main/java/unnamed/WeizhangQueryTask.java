@@ -255,8 +255,8 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
         result.setLastUpdateTime(info.queryTime);
         if (info.redirect != null) {
           WZResult.Redirect redirect = new WZResult.Redirect();
-          redirect.setForce(info.redirect.success); // 是否为强制跳转
-          redirect.setUrl(info.redirect.message); // 跳转地址
+          redirect.setForce(info.redirect.force); // 是否为强制跳转
+          redirect.setUrl(info.redirect.url); // 跳转地址
           result.setRedirect(redirect);
         }
         result.setResult(info.result);

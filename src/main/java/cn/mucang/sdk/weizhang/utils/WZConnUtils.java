@@ -92,8 +92,8 @@ public final class WZConnUtils {
 		JSONObject redirect = json.optJSONObject("redirect");
 		if (redirect != null) {
 			info.redirect = new ResponseResult();
-			info.redirect.success = redirect.optBoolean("force");
-			info.redirect.message = redirect.optString("url", null);
+			info.redirect.force = redirect.optBoolean("force");
+			info.redirect.url = redirect.optString("url", null);
 		}
 		JSONObject captcha = json.optJSONObject("captcha");
 		if (captcha != null) {
