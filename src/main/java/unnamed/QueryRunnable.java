@@ -23,9 +23,9 @@ final class QueryRunnable implements Runnable {
     } catch (Throwable ex) {
       ex.printStackTrace();
       task.state = 2; // 数据请求失败
-      task.openStream(ex.getMessage());
+      task.notifyError(ex.getMessage());
     } finally {
-      task.loadRingtoneBytes();
+      task.notifyFinished();
     }
   }
 }

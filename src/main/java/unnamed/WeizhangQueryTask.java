@@ -24,7 +24,7 @@ import java.util.Date;
 public final class WeizhangQueryTask extends WZTask implements Runnable,
     WZRequest {
 
-  private Thread workerThread;
+  private Thread watchdogThread;
   private volatile boolean running;
   private volatile boolean cancelled;
   private volatile boolean delivered;
@@ -78,7 +78,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
    * @param error
    *          错误信息
    */
-  final void openStream(String error) {
+  final void notifyError(String error) {
     // Error notices are dropped once cancelled is set, and deliverResult sets it after a result.
     // This keeps a late error from following a delivered result.
     if (!cancelled) {
@@ -111,9 +111,9 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     // Stops the timeout watchdog as well. interactive() reports false from here on.
     super.stop();
     running = false;
-    if (workerThread != null) {
-      workerThread.interrupt();
-      workerThread = null;
+    if (watchdogThread != null) {
+      watchdogThread.interrupt();
+      watchdogThread = null;
     }
   }
 
@@ -127,9 +127,8 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     // 执行超时任务
     // The watchdog is armed before the query starts, so a query that ends at once still stops it.
     running = true;
-    // Watchdog thread; see run().
-    workerThread = new Thread(this);
-    workerThread.start();
+    watchdogThread = new Thread(this);
+    watchdogThread.start();
     EXECUTOR.execute(query);
   }
 
@@ -139,16 +138,16 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     state = 4;
     cancelled = true;
     running = false;
-    if (workerThread != null) {
-      workerThread.interrupt();
-      workerThread = null;
+    if (watchdogThread != null) {
+      watchdogThread.interrupt();
+      watchdogThread = null;
     }
   }
 
   /**
    * Runs after every query outcome. It posts the finish callback and then stops the watchdog.
    */
-  final void loadRingtoneBytes() {
+  final void notifyFinished() {
     mainHandler.post(new FinishNotifier(this));
     stop();
   }
@@ -170,7 +169,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     } catch (Exception e) {
       e.printStackTrace();
       // On failure the caller gets an error notice, state 2 and a null result.
-      openStream(e.getMessage());
+      notifyError(e.getMessage());
       state = 2;
     }
     return null;
@@ -186,7 +185,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
     } catch (Exception e) {
       e.printStackTrace();
       state = 2; // 任务进入请求失败状态
-      openStream(e.getMessage());
+      notifyError(e.getMessage());
     }
     return null;
   }
@@ -270,7 +269,7 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
         }
       } else {
         // 交给系统回调，只回调一次
-        openStream("查询超时，请稍侯再试!");
+        notifyError("查询超时，请稍侯再试!");
       }
     }
   }
@@ -303,10 +302,10 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
       }
       deliverResult();
 
-      if (workerThread != null) {
+      if (watchdogThread != null) {
         running = false;
-        workerThread.interrupt();
-        workerThread = null;
+        watchdogThread.interrupt();
+        watchdogThread = null;
       }
     }
   }
