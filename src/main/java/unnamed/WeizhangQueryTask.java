@@ -196,15 +196,15 @@ public final class WeizhangQueryTask extends WZTask implements Runnable,
   }
 
   @Override
-  public final boolean saveresult(String pcode, String code, String result) {
-    WZLogUtils.i("JaneRoe", "【sdk】.saveresult,carno=" + pcode + ",city=" + code
+  public final boolean saveresult(String carNumber, String city, String result) {
+    WZLogUtils.i("JaneRoe", "【sdk】.saveresult,carno=" + carNumber + ",city=" + city
         + ",json=" + result);
     try {
       // A result for a different car number or city is ignored, but true is still returned.
-      if (QueryHelper.equalsSafe(carData.getCarNumber(), pcode)
-          && QueryHelper.equalsSafe(carData.getCity(), code)) {
+      if (QueryHelper.equalsSafe(carData.getCarNumber(), carNumber)
+          && QueryHelper.equalsSafe(carData.getCity(), city)) {
         QueryHelper info = new QueryHelper();
-        info.carNumber = pcode;
+        info.carNumber = carNumber;
         info.queryTime = new Date();
         WZConnUtils.initFromJSON(info, result);
         this.info = info;
