@@ -18,20 +18,20 @@ public final class RetryQueryRunner implements Runnable {
   private volatile boolean stopped;
   private Application application;
 
-  private int threadsOnSlowNet;
-  private int threadsOnFastNet;
-  private int threadsOnWifi;
+  private int attemptsOnSlowNet;
+  private int attemptsOnFastNet;
+  private int attemptsOnWifi;
 
   /**
    * 唯一构造函数
    */
   public RetryQueryRunner(String url, Application application,
-      int threadsOnSlowNet, int threadsOnFastNet, int threadsOnWifi) {
+      int attemptsOnSlowNet, int attemptsOnFastNet, int attemptsOnWifi) {
     this.url = url;
     this.application = application;
-    this.threadsOnSlowNet = threadsOnSlowNet;
-    this.threadsOnFastNet = threadsOnFastNet;
-    this.threadsOnWifi = threadsOnWifi;
+    this.attemptsOnSlowNet = attemptsOnSlowNet;
+    this.attemptsOnFastNet = attemptsOnFastNet;
+    this.attemptsOnWifi = attemptsOnWifi;
   }
 
   public final void start() {
@@ -63,12 +63,12 @@ public final class RetryQueryRunner implements Runnable {
 
       NetworkInfo info = cm.getActiveNetworkInfo();
       if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
-        retryCount = threadsOnWifi;
+        retryCount = attemptsOnWifi;
       } else {
         if (NetworkState.isSlowNetwork()) {
-          retryCount = threadsOnSlowNet;
+          retryCount = attemptsOnSlowNet;
         } else {
-          retryCount = threadsOnFastNet;
+          retryCount = attemptsOnFastNet;
         }
       }
     }
