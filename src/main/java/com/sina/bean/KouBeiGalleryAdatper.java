@@ -45,7 +45,7 @@ public class KouBeiGalleryAdatper extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View v) {
-			// The clicked view's id is compared as decimal text with the literals in toggleState.
+			// The clicked view's id is passed as decimal text, the form in which urls stores it.
 			int state=v.getId();
 			toggleState(state+"");
 			
@@ -53,23 +53,23 @@ public class KouBeiGalleryAdatper extends BaseAdapter {
 		
 		// The selected button id is stored at index 3 of urls; indexes 0-2 hold the image urls
 		private void toggleState(String state){
-			// Each literal picks the matching button background and image url; any other value
+			// Each button id picks the matching button background and image url; any other value
 			// falls back to the first button and urls.get(0).
-			if("2131230949".equals(state)){
+			if(String.valueOf(R.id.bt1_check4).equals(state)){
 				toggleButtonState(R.id.bt1_check4);
-				urls.add(3, "2131230949");
+				urls.add(3, String.valueOf(R.id.bt1_check4));
 				TypeMessageKouBeiAct.mAsyncImageLoader.getOriginGalleryLogoItem2(con,urls.get(0), mholder.bigimage,mholder.mMyProcessbar);
-			}else if("2131230950".equals(state)){
+			}else if(String.valueOf(R.id.bt1_check5).equals(state)){
 				toggleButtonState(R.id.bt1_check5);
-				urls.add(3, "2131230950");
+				urls.add(3, String.valueOf(R.id.bt1_check5));
 				TypeMessageKouBeiAct.mAsyncImageLoader.getOriginGalleryLogoItem2(con,urls.get(1), mholder.bigimage,mholder.mMyProcessbar);
-			}else if("2131230951".equals(state)){
+			}else if(String.valueOf(R.id.bt1_check6).equals(state)){
 				toggleButtonState(R.id.bt1_check6);
-				urls.add(3, "2131230951");
+				urls.add(3, String.valueOf(R.id.bt1_check6));
 				TypeMessageKouBeiAct.mAsyncImageLoader.getOriginGalleryLogoItem2(con,urls.get(2), mholder.bigimage,mholder.mMyProcessbar);
 			}else{
 				toggleButtonState(R.id.bt1_check4);
-				urls.add(3, "2131230949");
+				urls.add(3, String.valueOf(R.id.bt1_check4));
 				TypeMessageKouBeiAct.mAsyncImageLoader.getOriginGalleryLogoItem2(con,urls.get(0), mholder.bigimage,mholder.mMyProcessbar);
 			}
 	

@@ -11,6 +11,7 @@ import com.sina.bean.PiCeDetailTypeItem;
 import com.sina.bean.PictureMessage;
 import com.sina.bean.PictureMessageList;
 import com.sina.comparator.Impression19ComparatorUp;
+import com.sina.iCar.R;
 import com.sina.log.LogUitl;
 import com.sina.protocol.NetWorkInfo;
 import com.sina.protocol.ProtocolClient;
@@ -786,8 +787,8 @@ public class JsonParser {
 	 */
 	public void getKouBeiImages(String subid, ArrayList<ArrayList<String>> groups) {
 		// Appends three lists to groups without clearing it, so calling twice yields six lists.
-		// Each list holds the w, m and q URLs in that order, followed by the same fixed fourth
-		// string.
+		// Each list holds the w, m and q URLs in that order, followed by the first button's id
+		// as text.
 		ArrayList<String> group = new ArrayList<String>();
 		group.add("http://data.auto.sina.com.cn/car_comment/koubeiTrend.php?subid="
 				+ subid + "&type=w");
@@ -795,7 +796,7 @@ public class JsonParser {
 				+ subid + "&type=m");
 		group.add("http://data.auto.sina.com.cn/car_comment/koubeiTrend.php?subid="
 				+ subid + "&type=q");
-		group.add("2131230949");
+		group.add(String.valueOf(R.id.bt1_check4));
 		ArrayList<String> child = new ArrayList<String>();
 		child.add("http://data.auto.sina.com.cn/car_comment/koubeiDetails.php?subid="
 				+ subid + "&type=w");
@@ -803,7 +804,7 @@ public class JsonParser {
 				+ subid + "&type=m");
 		child.add("http://data.auto.sina.com.cn/car_comment/koubeiDetails.php?subid="
 				+ subid + "&type=q");
-		child.add("2131230949");
+		child.add(String.valueOf(R.id.bt1_check4));
 		ArrayList<String> group2 = new ArrayList<String>();
 		group2.add("http://data.auto.sina.com.cn/car_comment/koubeiContrast.php?subid="
 				+ subid + "&type=w");
@@ -811,7 +812,7 @@ public class JsonParser {
 				+ subid + "&type=m");
 		group2.add("http://data.auto.sina.com.cn/car_comment/koubeiContrast.php?subid="
 				+ subid + "&type=q");
-		group2.add("2131230949");
+		group2.add(String.valueOf(R.id.bt1_check4));
 		groups.add(group);
 		groups.add(child);
 		groups.add(group2);
