@@ -33,6 +33,7 @@ import com.sina.iCar.second.entity.FuelConsumInfo;
 import com.sina.iCar.second.entity.MyCarInfo;
 import com.sina.iCar.second.entity.OilSearchInfo;
 import com.sina.iCar.second.network.SinaicarLib;
+import com.sina.iCar.second.utils.Constants;
 import com.sina.iCar.second.utils.DateUtil;
 import com.sina.iCar.second.utils.NumberUtil;
 import com.sina.iCar.second.utils.OilPublishUtil;
@@ -281,9 +282,8 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 18 matches the startActivityForResult call made from the city button. The
-		// chosen city updates both the label and the address and city id that will be sent.
-		if (requestCode == 18 && resultCode == RESULT_OK) {
+		// The chosen city updates both the label and the address and city id that will be sent.
+		if (requestCode == Constants.RESULT_CODE_CITY && resultCode == RESULT_OK) {
 			String city = data
 					.getStringExtra("EXTRA_CITY");
 			String city_id = data
@@ -652,7 +652,7 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
 				Intent intent2 = new Intent(FuelConsumPublishActiviy.this,
                         CityListActivity.class);
 				intent2.putExtra("cityType", 2);
-                startActivityForResult(intent2, 18);
+                startActivityForResult(intent2, Constants.RESULT_CODE_CITY);
 				break;
 			case R.id.button_fuel_publish_traffic_1:
 				stateTrffic = TRFFIC_1;

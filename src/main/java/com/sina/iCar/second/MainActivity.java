@@ -44,6 +44,7 @@ import com.sina.iCar.second.entity.WeatherInfo;
 import com.sina.iCar.second.network.SinaicarAsyncTask;
 import com.sina.iCar.second.network.SinaicarLib;
 import com.sina.iCar.second.utils.AssetsUtil;
+import com.sina.iCar.second.utils.Constants;
 import com.sina.iCar.second.utils.DimensionPixelUtil;
 import com.sina.iCar.second.utils.LocationInfo;
 import com.sina.iCar.second.utils.StringUtil;
@@ -276,7 +277,7 @@ public class MainActivity extends BaseMenuActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 18 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.RESULT_CODE_CITY && resultCode == RESULT_OK) {
 			String city = data.getStringExtra("EXTRA_CITY");
 			saveCommonCity(city);
 			myCity.setText(city);
@@ -292,7 +293,7 @@ public class MainActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 21 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.RESULT_CODE_LOGIN && resultCode == RESULT_OK) {
 			uid = UidUtil.getInstance(context).getUId();
 			// Keeps the task started here from replaying the weather animation.
 			afterLogin = false;
@@ -576,7 +577,7 @@ public class MainActivity extends BaseMenuActivity {
 					hideMenu();
 					Intent intent2 = new Intent(MainActivity.this, CityListActivity.class);
 					intent2.putExtra("cityType", 1);
-					startActivityForResult(intent2, 18);
+					startActivityForResult(intent2, Constants.RESULT_CODE_CITY);
 					break;
 				case R.id.imageview_second_main_mycar:
 					showCommonCar();
@@ -677,7 +678,7 @@ public class MainActivity extends BaseMenuActivity {
 
 	private void towardLogin() {
 		Intent intent = new Intent(this, MoreMenuAccountLoginAct.class);
-		startActivityForResult(intent, 21);
+		startActivityForResult(intent, Constants.RESULT_CODE_LOGIN);
 	}
 
 	private void showCommonCar() {

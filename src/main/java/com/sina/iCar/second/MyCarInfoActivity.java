@@ -18,6 +18,7 @@ import com.sina.iCar.R;
 import com.sina.iCar.second.entity.CarSubType;
 import com.sina.iCar.second.entity.MyCarInfo;
 import com.sina.iCar.second.network.SinaicarLib;
+import com.sina.iCar.second.utils.Constants;
 import com.sina.iCar.second.utils.DateUtil;
 import com.sina.iCar.second.utils.UidUtil;
 import com.sina.iCar.second.utils.ViolationManageUtil;
@@ -194,17 +195,17 @@ public class MyCarInfoActivity extends BaseMenuActivity {
         			Intent cityIntent = new Intent();
         			cityIntent.setClass(MyCarInfoActivity.this, CityListActivity.class);
         			cityIntent.putExtra("cityType", 1);
-    				startActivityForResult(cityIntent,18);
+    				startActivityForResult(cityIntent,Constants.RESULT_CODE_CITY);
             		break;
                 case R.id.textview_illegal_queries_abbs://点击车牌省份简称时
                      Intent intent = new Intent();
             		 intent.setClass(MyCarInfoActivity.this, ProvinceListActivity.class);
-            		 startActivityForResult(intent,17);
+            		 startActivityForResult(intent,Constants.RESULT_CODE_PROVINCE_ADD);
                 	break;
                 case R.id.textview_illegal_queries_choose_car_type://点击车型时
         			Intent intent1 = new Intent();
         			intent1.setClass(MyCarInfoActivity.this, SearchCarTypePingPaiGroupListAct.class);
-        			startActivityForResult(intent1,19);
+        			startActivityForResult(intent1,Constants.RESULT_CODE_CAR_TYPE);
                 	break;
                 default:
                     break;
@@ -428,12 +429,12 @@ public class MyCarInfoActivity extends BaseMenuActivity {
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 
-            if (requestCode == 17 && resultCode == RESULT_OK){
+            if (requestCode == Constants.RESULT_CODE_PROVINCE_ADD && resultCode == RESULT_OK){
             	String abbs = data.getStringExtra("EXTRA_PROVINCE_ADD");
             	this.abbs.setText(abbs);
             }
 
-            if (requestCode == 18 && resultCode == RESULT_OK){
+            if (requestCode == Constants.RESULT_CODE_CITY && resultCode == RESULT_OK){
             	String city = data.getStringExtra("EXTRA_CITY");
             	chooseCity.setText(city);
             }

@@ -32,6 +32,7 @@ import com.sina.cache.AsyncImageLoader;
 import com.sina.iCar.R;
 import com.sina.iCar.second.adapter.HomeGirdViewAdapter;
 import com.sina.iCar.second.entity.MyCarInfo;
+import com.sina.iCar.second.utils.Constants;
 import com.sina.iCar.second.utils.DimensionPixelUtil;
 import com.sina.iCar.second.utils.MiscUtils;
 import com.sina.iCar.second.view.EditCarLineView;
@@ -104,7 +105,7 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 				Intent intent = new Intent();
 				intent.setClass(ViolationQueriesActivity.this,
 						ProvinceListActivity.class);
-				startActivityForResult(intent, 17);
+				startActivityForResult(intent, Constants.RESULT_CODE_PROVINCE_ADD);
 				break;
 
 			case R.id.button_illegal_queries_query:
@@ -115,7 +116,7 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 				intent1.setClass(ViolationQueriesActivity.this,
 						CityListActivity.class);
 				intent1.putExtra("cityType", 1);
-				startActivityForResult(intent1, 18);
+				startActivityForResult(intent1, Constants.RESULT_CODE_CITY);
 				break;
             default:
             	break;
@@ -451,12 +452,11 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 17 is the province prefix picker and 18 is the city picker, as started in onClick.
-		if (requestCode == 17 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.RESULT_CODE_PROVINCE_ADD && resultCode == RESULT_OK) {
 			String abbs = data.getStringExtra("EXTRA_PROVINCE_ADD");
 			this.abbs.setText(abbs);
 		}
-		if (requestCode == 18 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.RESULT_CODE_CITY && resultCode == RESULT_OK) {
 			String city = data.getStringExtra("EXTRA_CITY");
 			Log.i(TAG, "choosed city==" + city);
 			chooseCity.setText(city);

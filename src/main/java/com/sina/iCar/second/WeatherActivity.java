@@ -22,6 +22,7 @@ import com.sina.iCar.second.entity.WeatherInfo;
 import com.sina.iCar.second.network.SinaicarAsyncTask;
 import com.sina.iCar.second.network.SinaicarLib;
 import com.sina.iCar.second.utils.AssetsUtil;
+import com.sina.iCar.second.utils.Constants;
 import com.sina.iCar.second.utils.StringUtil;
 
 import java.io.IOException;
@@ -155,8 +156,7 @@ public class WeatherActivity extends BaseMenuActivity {
 				hideMenu();
 				Intent intent = new Intent(context, CityListActivity.class);
 				intent.putExtra("cityType", 1);
-				// Request code 18 must match the check in onActivityResult.
-				startActivityForResult(intent, 18);
+				startActivityForResult(intent, Constants.RESULT_CODE_CITY);
 				break;
 
 			default:
@@ -176,7 +176,7 @@ public class WeatherActivity extends BaseMenuActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 18
+		if (requestCode == Constants.RESULT_CODE_CITY
 				&& resultCode == RESULT_OK) {
 			// data is assumed non-null whenever the result is RESULT_OK.
 			String cityName = data.getStringExtra("EXTRA_CITY");
