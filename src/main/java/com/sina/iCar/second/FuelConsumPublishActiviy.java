@@ -651,7 +651,7 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
 				hideMenu();
 				Intent intent2 = new Intent(FuelConsumPublishActiviy.this,
                         CityListActivity.class);
-				intent2.putExtra("cityType", 2);
+				intent2.putExtra("cityType", CityListActivity.PROVINCE_TYPE);
                 startActivityForResult(intent2, Constants.RESULT_CODE_CITY);
 				break;
 			case R.id.button_fuel_publish_traffic_1:

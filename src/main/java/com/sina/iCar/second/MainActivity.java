@@ -576,7 +576,7 @@ public class MainActivity extends BaseMenuActivity {
 				case R.id.imageview_second_main_change_city:
 					hideMenu();
 					Intent intent2 = new Intent(MainActivity.this, CityListActivity.class);
-					intent2.putExtra("cityType", 1);
+					intent2.putExtra("cityType", CityListActivity.CITY_TYPE);
 					startActivityForResult(intent2, Constants.RESULT_CODE_CITY);
 					break;
 				case R.id.imageview_second_main_mycar:

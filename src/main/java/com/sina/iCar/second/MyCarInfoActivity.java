@@ -194,7 +194,7 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 case R.id.textview_illegal_queries_choose_city://点击城市时
         			Intent cityIntent = new Intent();
         			cityIntent.setClass(MyCarInfoActivity.this, CityListActivity.class);
-        			cityIntent.putExtra("cityType", 1);
+        			cityIntent.putExtra("cityType", CityListActivity.CITY_TYPE);
     				startActivityForResult(cityIntent,Constants.RESULT_CODE_CITY);
             		break;
                 case R.id.textview_illegal_queries_abbs://点击车牌省份简称时

@@ -115,7 +115,7 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 				Intent intent1 = new Intent();
 				intent1.setClass(ViolationQueriesActivity.this,
 						CityListActivity.class);
-				intent1.putExtra("cityType", 1);
+				intent1.putExtra("cityType", CityListActivity.CITY_TYPE);
 				startActivityForResult(intent1, Constants.RESULT_CODE_CITY);
 				break;
             default:

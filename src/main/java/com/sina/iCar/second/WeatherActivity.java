@@ -155,7 +155,7 @@ public class WeatherActivity extends BaseMenuActivity {
 			case R.id.button_top_right:
 				hideMenu();
 				Intent intent = new Intent(context, CityListActivity.class);
-				intent.putExtra("cityType", 1);
+				intent.putExtra("cityType", CityListActivity.CITY_TYPE);
 				startActivityForResult(intent, Constants.RESULT_CODE_CITY);
 				break;
 
