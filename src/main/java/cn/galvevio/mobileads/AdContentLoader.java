@@ -135,10 +135,10 @@ public final class AdContentLoader extends AsyncTask<AdRequest, String, AdReques
 
                         String type = jsonObj.getString("type");
                         if ("text".equals(type)) {
-                            adInfo.setType(0);
+                            adInfo.setType(AdInfo.TYPE_TEXT);
                             savefile = true;
                         } else if ("image".equals(type)) {
-                            adInfo.setType(1);
+                            adInfo.setType(AdInfo.TYPE_IMAGE);
                             String imageName = posid + "@" + adInfo.getAdid() + ".png";
                             File file = ctx.getFileStreamPath(imageName);
                             if (file.exists() && file.isFile()) {
@@ -153,7 +153,7 @@ public final class AdContentLoader extends AsyncTask<AdRequest, String, AdReques
                                 }
                             }
                         } else if ("video".equals(type)) {
-                            adInfo.setType(2);
+                            adInfo.setType(AdInfo.TYPE_VIDEO);
                         } else {
                             LogUtils.debug("the response date(type) is not correct");
                         }
