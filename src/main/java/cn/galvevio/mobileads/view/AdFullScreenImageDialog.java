@@ -206,10 +206,10 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 			LogUtils.warning("show 2  ");
 			currentAdController.onPresentScreen();
 			// Display is at least 4 s; displaytime counts only above 4, so 10 gives 10000 ms and 3
-			// gives 4000 ms. Close type 12 posts no timer, so the dialog stays until it is closed
+			// gives 4000 ms. A hand-close ad posts no timer, so the dialog stays until it is closed
 			// or clicked.
 			int closetime  = 4;
-			if(closeType != 12){
+			if(closeType != AdInfo.FULLSCREENAD_HAND_CLOSEBUTTON){
 				if(adinfo != null && adinfo.getDisplaytime() > 4){
 					closetime= adinfo.getDisplaytime();
 				}
@@ -229,7 +229,7 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 	
 	/**
 	 * Timeout action. A FlashAd dialog is not dismissed here; only onDismissScreen is reported.
-	 * recordTimeoutAd runs only for non-Flash ads whose close type is not 12.
+	 * recordTimeoutAd runs only for non-Flash ads that are not hand-close.
 	 */
 	class DismissDlgRunable implements Runnable {
 
@@ -240,7 +240,7 @@ public class AdFullScreenImageDialog extends Dialog implements View.OnClickListe
 			}
 			currentAdController.onDismissScreen();
 			AdInfo temp = currentAdController.getAdinfo();
-			if(temp != null && temp.getShowclosebuttontype() != 12 && !(currentAdController.getAd() instanceof FlashAd)){
+			if(temp != null && temp.getShowclosebuttontype() != AdInfo.FULLSCREENAD_HAND_CLOSEBUTTON && !(currentAdController.getAd() instanceof FlashAd)){
 				currentAdController.recordTimeoutAd();
 			}
 			Activity activity = currentAdController.getCurrentActivity();
