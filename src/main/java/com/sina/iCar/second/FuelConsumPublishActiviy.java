@@ -578,8 +578,7 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
 				forwardToRecords();
 				break;
 			case R.id.textview_fuel_publish_date:
-				// 0 is DATE_DIALOG.
-				showDialog(0);
+				showDialog(DATE_DIALOG);
 				break;
 			case R.id.button_fuel_publish_l_num:
 				stateFuel = FUEL_L;
