@@ -500,7 +500,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 						case 1:
 							// Saving runs off the UI thread, and the result comes back as a
 							// message to refreshHander.
-							new RefreshThread(1).start();
+							new RefreshThread(UPLOAD).start();
 							break;
 						case 2:
 							item = getListIndex();
@@ -673,7 +673,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 				ToastUtil.shortToast(ImageSwitcherForTuJieActivity.this, "已保存");
 				dimissProgressDialog();
 				break;
-			case 1:
+			case UPLOAD:
 				ToastUtil.shortToast(ImageSwitcherForTuJieActivity.this, "保存成功");
 				dimissProgressDialog();
 				break;
@@ -701,14 +701,14 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 			// returns normally.
 			Looper.prepare();
 			switch (id) {
-			case 1:
+			case UPLOAD:
 				try{
 					String id=getSelectedUID();
 					// An id that is already stored reports -3 ("已保存") and writes no second row.
 					if(! mDataService.hasModelOrPrice(id)){
 						ModelOrPrice mModelOrPrice=getSelectedmModelOrPrice();
 						mDataService.saveModelOrPrice(mModelOrPrice);
-						setMessageByID(1);	
+						setMessageByID(UPLOAD);	
 					}else{
 						setMessageByID(-3);	
 					}
