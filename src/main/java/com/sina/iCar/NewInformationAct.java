@@ -213,10 +213,10 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 			case -1:
 				root.setBackgroundResource(R.drawable.nowifi_bg);
 				buttons_layout.setVisibility(View.VISIBLE);
-				mainlistview.setVisibility(4);
-				menu_anim.setVisibility(4);
+				mainlistview.setVisibility(View.INVISIBLE);
+				menu_anim.setVisibility(View.INVISIBLE);
 				if(maiactivity_listviewhead != null){
-					maiactivity_listviewhead.setVisibility(4);
+					maiactivity_listviewhead.setVisibility(View.INVISIBLE);
 				}
 				dimissProgressDialog();
 				break;
@@ -241,10 +241,10 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 				// next page be requested.
 				continueFlag=true;
 				root.setBackgroundResource(R.drawable.act_bg);
-				buttons_layout.setVisibility(4);
-				mainlistview.setVisibility(0);
+				buttons_layout.setVisibility(View.INVISIBLE);
+				mainlistview.setVisibility(View.VISIBLE);
 				if(maiactivity_listviewhead!=null){
-					maiactivity_listviewhead.setVisibility(0);
+					maiactivity_listviewhead.setVisibility(View.VISIBLE);
 				}
 				dimissProgressDialog();
 				break;
@@ -293,25 +293,25 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 
 
 					root.setBackgroundResource(R.drawable.act_bg);
-					buttons_layout.setVisibility(4);
-					mainlistview.setVisibility(0);
+					buttons_layout.setVisibility(View.INVISIBLE);
+					mainlistview.setVisibility(View.VISIBLE);
 
-					menu_anim.setVisibility(0);
+					menu_anim.setVisibility(View.VISIBLE);
 				}else{
 					root.setBackgroundResource(R.drawable.nowifi_bg);
 					buttons_layout.setVisibility(View.VISIBLE);
-					mainlistview.setVisibility(4);
+					mainlistview.setVisibility(View.INVISIBLE);
 
-					menu_anim.setVisibility(4);
+					menu_anim.setVisibility(View.INVISIBLE);
 
 				}
 
 			}else{
 				root.setBackgroundResource(R.drawable.nowifi_bg);
 				buttons_layout.setVisibility(View.VISIBLE);
-				mainlistview.setVisibility(4);
+				mainlistview.setVisibility(View.INVISIBLE);
 
-				menu_anim.setVisibility(4);
+				menu_anim.setVisibility(View.INVISIBLE);
 
 			}
 
@@ -359,25 +359,25 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 
 
 					root.setBackgroundResource(R.drawable.act_bg);
-					buttons_layout.setVisibility(4);
-					mainlistview.setVisibility(0);
-					maiactivity_listviewhead.setVisibility(0);
+					buttons_layout.setVisibility(View.INVISIBLE);
+					mainlistview.setVisibility(View.VISIBLE);
+					maiactivity_listviewhead.setVisibility(View.VISIBLE);
 					// Starts the list at position 1, so row 0 is scrolled out of view.
 					mainlistview.setSelection(1);
-					menu_anim.setVisibility(0);
+					menu_anim.setVisibility(View.VISIBLE);
 				}else{
 					root.setBackgroundResource(R.drawable.nowifi_bg);
 					buttons_layout.setVisibility(View.VISIBLE);
-					mainlistview.setVisibility(4);
-					maiactivity_listviewhead.setVisibility(4);
-					menu_anim.setVisibility(4);
+					mainlistview.setVisibility(View.INVISIBLE);
+					maiactivity_listviewhead.setVisibility(View.INVISIBLE);
+					menu_anim.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				root.setBackgroundResource(R.drawable.nowifi_bg);
 				buttons_layout.setVisibility(View.VISIBLE);
-				mainlistview.setVisibility(4);
-				maiactivity_listviewhead.setVisibility(4);
-				menu_anim.setVisibility(4);
+				mainlistview.setVisibility(View.INVISIBLE);
+				maiactivity_listviewhead.setVisibility(View.INVISIBLE);
+				menu_anim.setVisibility(View.INVISIBLE);
 			}
 			dimissProgressDialog();
 			toggmenuItemImageSource(freshbuttonNeedFresh);
@@ -742,7 +742,7 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 		settingwifi.setOnClickListener(resetlistener);
 
 
-		buttons_layout.setVisibility(4);
+		buttons_layout.setVisibility(View.INVISIBLE);
 		// A pull-down reloads page 1 of the current category and removes the gallery head first,
 		// as the reload rebuilds it.
 		mainlistview.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
@@ -844,11 +844,11 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 	private void noNetConnection() {
 		root.setBackgroundResource(R.drawable.nowifi_bg);
 		buttons_layout.setVisibility(View.VISIBLE);
-		mainlistview.setVisibility(4);
+		mainlistview.setVisibility(View.INVISIBLE);
 		if(maiactivity_listviewhead != null){
-			maiactivity_listviewhead.setVisibility(4);
+			maiactivity_listviewhead.setVisibility(View.INVISIBLE);
 		}
-		menu_anim.setVisibility(4);
+		menu_anim.setVisibility(View.INVISIBLE);
 		dimissProgressDialog();
 	}
 
@@ -929,20 +929,18 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 	}
 
 	public void hiddenUpMenu(){
-		// 4 is View.INVISIBLE, so this toggles the upper menu between hidden and shown and swaps
-		// the arrow to match.
-		if(hiddenmenuR.getVisibility()== 4){
+		// This toggles the upper menu between hidden and shown and swaps the arrow to match.
+		if(hiddenmenuR.getVisibility()== View.INVISIBLE){
 			main_menu_swtich_down.setImageResource(R.drawable.arrow2);
 			hiddenmenuR.setVisibility(View.VISIBLE);
 		}else{
 			main_menu_swtich_down.setImageResource(R.drawable.arrow1);
-			hiddenmenuR.setVisibility(4);
+			hiddenmenuR.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	/**
-	 * isdownmenuhidden is true while the bottom group is visible. 8 is View.GONE, which hides the
-	 * group and frees its space.
+	 * isdownmenuhidden is true while the bottom group is visible.
 	 */
 	public void hiddenBottomMenu(){
 		if(!isdownmenuhidden){
@@ -951,7 +949,7 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 			isdownmenuhidden = true;
 		}else{
 			imageMenuArrow.setImageResource(R.drawable.downarrow1);
-			downMenuGroupR.setVisibility(8);
+			downMenuGroupR.setVisibility(View.GONE);
 				isdownmenuhidden = false;
 		}
 	}
