@@ -626,7 +626,7 @@ public class FuelConsumActivity extends BaseMenuActivity {
 					intent.putExtra("sysid", currentCar.sysid);
 					startActivity(intent);
 				}else{
-					Toast.makeText(context, "查询违章条件不足！", 0).show();
+					Toast.makeText(context, "查询违章条件不足！", Toast.LENGTH_SHORT).show();
 				}		
 			}
 		}
@@ -661,7 +661,7 @@ public class FuelConsumActivity extends BaseMenuActivity {
 			intent.putExtra("currentCar", currentCar);
 			startActivity(intent);
 		}else{
-			Toast.makeText(context, "爱车还没有加油记录", 0).show();
+			Toast.makeText(context, "爱车还没有加油记录", Toast.LENGTH_SHORT).show();
 		}		
 	}
 

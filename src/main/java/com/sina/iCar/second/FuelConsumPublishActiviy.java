@@ -838,7 +838,7 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
                             // Toast 只能在主线程显示
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(context, "不能重复发送同一条微博", 0).show();
+                                    Toast.makeText(context, "不能重复发送同一条微博", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -862,9 +862,9 @@ public class FuelConsumPublishActiviy extends BaseMenuActivity {
                 // Message 1 is the outcome of a share. Its obj is the string "true" or "false".
                 if (msg.what == 1) {
                     if (msg.obj.equals("true")) {
-                        Toast.makeText(context, "分享微博成功！", 0).show();
+                        Toast.makeText(context, "分享微博成功！", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context, "分享微博失败！", 0).show();
+                        Toast.makeText(context, "分享微博失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
 				if(msg.what==2){

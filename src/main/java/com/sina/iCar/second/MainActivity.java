@@ -547,7 +547,7 @@ public class MainActivity extends BaseMenuActivity {
 					intent.putExtra("sysid", commonCarInfo.sysid);
 					startActivity(intent);
 				} else {
-					Toast.makeText(context, "查询违章条件不足！", 0).show();
+					Toast.makeText(context, "查询违章条件不足！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
