@@ -158,8 +158,8 @@ public class BannerAd extends RelativeLayout implements Ad {
 		adController = new AdController(activity, this, adsize, posid);
 
 		setGravity(Gravity.CENTER);
-		// Unit 1 is dip, so the size height is in dp: 50 dp at density 2.0 gives 100 px.
-		int height = (int) TypedValue.applyDimension(1, adsize.getHeight(), AdUtil.getDisplayMetrics(activity));
+		// The size height is in dp: 50 dp at density 2.0 gives 100 px.
+		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adsize.getHeight(), AdUtil.getDisplayMetrics(activity));
 
 		// Only the "fullscreen" size fills the parent; the others wrap their height.
 		if (adsize.toString()!=null && "fullscreen".equals(adsize.toString())) {
@@ -187,7 +187,7 @@ public class BannerAd extends RelativeLayout implements Ad {
 			RelativeLayout.LayoutParams rlBtn = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rlBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rlBtn.addRule(RelativeLayout.CENTER_VERTICAL);
-			rlBtn.rightMargin = (int) TypedValue.applyDimension(1, 8, AdUtil.getDisplayMetrics(activity));
+			rlBtn.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, AdUtil.getDisplayMetrics(activity));
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -288,7 +288,7 @@ public class BannerAd extends RelativeLayout implements Ad {
 		adController = new AdController(activity, this, adSize, posid);
 		adLayout.removeView(oldController.getAdImageView());
 		oldController.close();
-		int height = (int) TypedValue.applyDimension(1, adSize.getHeight(), AdUtil.getDisplayMetrics(activity));
+		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.getHeight(), AdUtil.getDisplayMetrics(activity));
 		ImageView adImageView = adController.getAdImageView();
 		adImageView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
 		adLayout.addView(adImageView, 0);

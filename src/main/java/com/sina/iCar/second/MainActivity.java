@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -690,12 +691,12 @@ public class MainActivity extends BaseMenuActivity {
 			Toast.makeText(context, "需要添加爱车", Toast.LENGTH_SHORT).show();
 		} else {
 			int heightSingle = (int) DimensionPixelUtil.getDimensionPixelSize(
-				1,
+				TypedValue.COMPLEX_UNIT_DIP,
 				130.0F,
 				context
 			);
 			int heightDouble = (int) DimensionPixelUtil.getDimensionPixelSize(
-				1,
+				TypedValue.COMPLEX_UNIT_DIP,
 				260.0F,
 				context
 			);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 /**
- * Converts a size in a TypedValue unit (1 = dip) to pixels for the current display.
+ * Converts a size in a TypedValue unit to pixels for the current display.
  */
 public class DimensionPixelUtil {
 
