@@ -18,8 +18,8 @@ public class SettingSharePreference
 	
 	private static void intSharedPreferences(Context context){
 		if(prefs==null){
-			prefs = context.getSharedPreferences(SERVER_SETTING, 0);
-			message = context.getSharedPreferences(MESSAGE_SETTING, 0);
+			prefs = context.getSharedPreferences(SERVER_SETTING, Context.MODE_PRIVATE);
+			message = context.getSharedPreferences(MESSAGE_SETTING, Context.MODE_PRIVATE);
 		}
 	}
 	
