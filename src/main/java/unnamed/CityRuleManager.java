@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+
 import cn.mucang.sdk.weizhang.WZManager;
 import cn.mucang.sdk.weizhang.cityrule.CityRuleData;
 import cn.mucang.sdk.weizhang.cityrule.CityRuleLine;
@@ -171,7 +173,7 @@ public class CityRuleManager {
 
             CityRuleLine rule = new CityRuleLine();
             rule.setHint("请输入完整的发动机号");
-            rule.setInputType(1);
+            rule.setInputType(InputType.TYPE_CLASS_TEXT);
             rule.setInputValue("");
             rule.setLabel("发动机号");
             rule.setName("ein");
@@ -184,7 +186,7 @@ public class CityRuleManager {
 
             rule = new CityRuleLine();
             rule.setHint("请输入完整的车架号");
-            rule.setInputType(1);
+            rule.setInputType(InputType.TYPE_CLASS_TEXT);
             rule.setInputValue("");
             rule.setLabel("车架号");
 
