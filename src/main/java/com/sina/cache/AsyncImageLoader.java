@@ -85,7 +85,7 @@ public class AsyncImageLoader {
 			is = conn.getInputStream();
 			// getInputStream already throws IOException for 4xx and 5xx statuses, which lands in
 			// the catch. This branch only sees other non-200 codes.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				data = readInputStream(is);
 			} else
 				Log.v("", "net state" + conn.getResponseCode());
