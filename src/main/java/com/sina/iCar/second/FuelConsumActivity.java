@@ -681,8 +681,8 @@ public class FuelConsumActivity extends BaseMenuActivity {
 	 * 显示常用车辆
 	 */
 	private void showCommonCar() {
-		int heightSingle =(int)DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP,130.0f,context);
-		int heightDouble =(int)DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP,260.0f,context);
+		int heightSingle =DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP,130.0f,context);
+		int heightDouble =DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP,260.0f,context);
 		
 		// More than two cars use the 260dp height, otherwise 130dp.
 		if(mycarList.size() > 2){

@@ -198,8 +198,8 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 			// gives 63.2, truncated to 63.
 			int height = (int) (Double.parseDouble(m) * 8);
 			Log.i(TAG, "-----bar length=" + height);
-			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
-			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
+			int pw = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
+			int ph = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
 			mybar.setLayoutParams(lp);
 
@@ -207,7 +207,7 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The label's left margin trails the bar end by 30 units, so values under 3.75 give a
 			// negative margin: "3.2" gives 25 - 30 = -5.
-			int paddingTopInt = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
+			int paddingTopInt = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
 			parentParam.setMargins(paddingTopInt, 0, 0, 0);
 			myLable.setLayoutParams(parentParam);
 			// The label keeps two decimals of the parsed value, so it can differ from the
@@ -220,14 +220,14 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 
 		if (o != null && !"".equals(o)) {
 			int height = (int) (Double.parseDouble(o) * 8);
-			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
-			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
+			int pw = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
+			int ph = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
 			friendbar.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int paddingTopInt = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
+			int paddingTopInt = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
 			parentParam.setMargins(paddingTopInt, 0, 0, 0);
 			frenidLable.setLayoutParams(parentParam);
 			frenidLable.setText(NumberUtil.getDecimal(Double.parseDouble(o), 2) + "L/100KM");
@@ -238,14 +238,14 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 
 		if (smallCity != null && !"".equals(smallCity)) {
 			int height = (int) (Double.parseDouble(smallCity) * 8);
-			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
-			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
+			int pw = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
+			int ph = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
 			citybar.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int paddingTopInt = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
+			int paddingTopInt = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
 			parentParam.setMargins(paddingTopInt, 0, 0, 0);
 			cityLable.setLayoutParams(parentParam);
 			cityLable.setText(NumberUtil.getDecimal(Double.parseDouble(smallCity), 2) + "L/100KM");
@@ -255,14 +255,14 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 		}
 		if (city != null && !"".equals(city)) {
 			int height = (int) (Double.parseDouble(city) * 8);
-			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
-			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
+			int pw = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
+			int ph = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
 			allbar.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int paddingTopInt = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
+			int paddingTopInt = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
 			parentParam.setMargins(paddingTopInt, 0, 0, 0);
 			allLable.setLayoutParams(parentParam);
 			allLable.setText(NumberUtil.getDecimal(Double.parseDouble(city), 2) + "L/100KM");
@@ -272,14 +272,14 @@ public class FuelConsumFormActivity extends BaseMenuActivity {
 		}
 		if (area != null && !"".equals(area)) {
 			int height = (int) (Double.parseDouble(area) * 8);
-			int pw = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
-			int ph = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
+			int pw = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height, context);
+			int ph = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F, context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pw, ph);
 			subbar.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int paddingTopInt = (int) DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
+			int paddingTopInt = DimensionPixelUtil.getDimensionPixelSize(TypedValue.COMPLEX_UNIT_DIP, height - 30, context);
 			parentParam.setMargins(paddingTopInt, 0, 0, 0);
 			subcityLable.setLayoutParams(parentParam);
 			subcityLable.setText(NumberUtil.getDecimal(Double.parseDouble(area), 2) + "L/100KM");

@@ -690,12 +690,12 @@ public class MainActivity extends BaseMenuActivity {
 			myCar.setImageResource(R.drawable.sec_home_common_car_0);
 			Toast.makeText(context, "需要添加爱车", Toast.LENGTH_SHORT).show();
 		} else {
-			int heightSingle = (int) DimensionPixelUtil.getDimensionPixelSize(
+			int heightSingle = DimensionPixelUtil.getDimensionPixelSize(
 				TypedValue.COMPLEX_UNIT_DIP,
 				130.0F,
 				context
 			);
-			int heightDouble = (int) DimensionPixelUtil.getDimensionPixelSize(
+			int heightDouble = DimensionPixelUtil.getDimensionPixelSize(
 				TypedValue.COMPLEX_UNIT_DIP,
 				260.0F,
 				context

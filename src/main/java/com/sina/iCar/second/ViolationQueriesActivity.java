@@ -231,9 +231,9 @@ public class ViolationQueriesActivity extends BaseMenuActivity {
 	private void showCommonCar() {
 		// The grid is 130dp tall for one or two cars and 260dp for three or more, so three cars
 		// get 260dp.
-		int heightSingle = (int) DimensionPixelUtil.getDimensionPixelSize(
+		int heightSingle = DimensionPixelUtil.getDimensionPixelSize(
 				TypedValue.COMPLEX_UNIT_DIP, 130, context);
-		int heightDouble = (int) DimensionPixelUtil.getDimensionPixelSize(
+		int heightDouble = DimensionPixelUtil.getDimensionPixelSize(
 				TypedValue.COMPLEX_UNIT_DIP, 260, context);
 		// With no saved cars the panel stays hidden and showCommon is left as it was.
 		if (mycarList.size() < 1) {
