@@ -182,9 +182,9 @@ public class MoreMenuLiuLiangTongJiAct extends BaseActivity implements
 		float wifip = SettingSharePreference.getWIFI(context) + 0.0f;
 
 		// Bytes to megabytes: 1048576 bytes gives 1.0, and 3145728 gives 3.0.
-		float gprs = (float) ((float)gprsp / (1024.0f * 1024.0f * 1.0f));
+		float gprs = gprsp / (1024.0f * 1024.0f * 1.0f);
 
-		float wifi = (float) ((float)wifip / (1024.0f * 1024.0f * 1.0f));
+		float wifi = wifip / (1024.0f * 1024.0f * 1.0f);
 
 		// Rounds to one decimal: 1.26 becomes round(12.6) / 10, which is 13 / 10, or 1.3.
 		gprs = Math.round(gprs*10f)/10f;
