@@ -135,7 +135,7 @@ public class ImageSwitcherForTuJieActivity extends BaseActivity implements ViewS
 		context=this;
 		gallery = (Gallery) findViewById(R.id.gallery);
 		nextImage = (ImageView) findViewById(R.id.next);
-		titleBar = (View) findViewById(R.id.titlebar);
+		titleBar = findViewById(R.id.titlebar);
 		gridImage = (ImageView) findViewById(R.id.grid);
 		mGestureDetector = new GestureDetector(this);
 		switcher = (ImageSwitcher) findViewById(R.id.switcher);
