@@ -32,7 +32,7 @@ public class CePin {
 	public float[] getScores() {
 		if ("".equals(fenshu)) {
 			for (int i = 0; i < scores.length; i++) {
-				scores[i] = (float) 0;
+				scores[i] = 0;
 			}
 		} else {
 			String[] scoress = fenshu.split("#");
