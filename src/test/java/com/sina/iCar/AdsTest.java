@@ -38,7 +38,7 @@ import com.sina.common.ApplicationSession;
 public class AdsTest {
 
 	/**
-	 * J40: the splash shows its flash ad while it waits and destroys it when it opens News; News
+	 * The splash shows its flash ad while it waits and destroys it when it opens News; News
 	 * shows its full-screen ad, which closes itself after the display time.
 	 */
 	@Test
@@ -65,7 +65,7 @@ public class AdsTest {
 		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
-	/** J39: News' banner shows the server's ad, switches to the next, a click opens the ad's URL and is reported, close hides it. */
+	/** News' banner shows the server's ad, switches to the next, a click opens the ad's URL and is reported, close hides it. */
 	@Test
 	public void newsBannerShowsSwitchesOpensAndCloses() throws Exception {
 		Activity news = NewsTest.started();
@@ -93,7 +93,7 @@ public class AdsTest {
 	}
 
 	/**
-	 * J38: 30 s after the start (the splash inits the SDK) the report sends the counts of what was
+	 * 30 s after the start (the splash inits the SDK) the report sends the counts of what was
 	 * shown (News' full-screen ad, which timed out), its text as the server reads it; the server's
 	 * OK clears them. The exit's releaseSDK deletes the images of ads no longer in the DB.
 	 */

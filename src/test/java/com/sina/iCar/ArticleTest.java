@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4–J6: the news article, its comments, and mail / save / Weibo share. */
+/** The news article, its comments, and mail / save / Weibo share. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
@@ -90,7 +90,7 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void j4NewsRowOpensArticleWithCommentCount() throws Exception {
+	public void newsRowOpensArticleWithCommentCount() throws Exception {
 		Activity news = NewsTest.started();
 		ListView lv = NewsTest.list(news);
 		int first = lv.getHeaderViewsCount();
@@ -102,7 +102,7 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void j5PostedCommentCountsAndShowsInList() throws Exception {
+	public void postedCommentCountsAndShowsInList() throws Exception {
 		NewInformationDetailAct a = open("107").get();
 		assertEquals("1", count(a));
 		Dialog d = input(a.findViewById(R.id.onclickedittext));
@@ -180,7 +180,7 @@ public class ArticleTest {
 
 	/** Save stores the news for Favourites and flips the entry to remove it; mail sends the title and link. */
 	@Test
-	public void j6SaveAndMail() throws Exception {
+	public void saveAndMail() throws Exception {
 		NewInformationDetailAct a = open("109").get();
 		share(a, 1);
 		AppHost.waitUntil(() -> "收藏成功".equals(toast()), 5000);
@@ -199,7 +199,7 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void j6WeiboShareWithoutAccountBindsThenPosts() throws Exception {
+	public void weiboShareWithoutAccountBindsThenPosts() throws Exception {
 		NewInformationDetailAct a = open("106").get();
 		assertFalse(ApplicationSession.isLoagin());
 		share(a, 2);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Car types (J7–J10): the series lists, their sorts, and the replies they rest on. */
+/** Car types: the series lists, their sorts, and the replies they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypesTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.More;
 import stubserver.Update;
 
-/** J31–J37: the More hub, accounts and login, traffic, favourites, feedback, about and update. */
+/** The More hub, accounts and login, traffic, favourites, feedback, about and update. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	static final int MB = 1024 * 1024;

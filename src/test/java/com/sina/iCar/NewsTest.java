@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1–J3: the start, the four sections and exit, and the news categories. */
+/** The start, the four sections and exit, and the news categories. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The fuel jobs J27–J30, from the tools home's fuel button, against the replacement server. */
+/** Fuel consumption, from the tools home's fuel button, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelTest {
 
@@ -98,7 +98,7 @@ public class FuelTest {
 		AppHost.waitUntil(() -> ShadowToast.showedToast(toast), 10000);
 	}
 
-	/** J27: the latest refuelling, and the totals over all of the car's records. */
+	/** The latest refuelling, and the totals over all of the car's records. */
 	@Test
 	public void overviewOfRecords() throws Exception {
 		car("30032");
@@ -116,7 +116,7 @@ public class FuelTest {
 		assertEquals(View.GONE, o.findViewById(R.id.linearlayout_fuel_records).getVisibility());
 	}
 
-	/** J28: a first refuelling by money, with road, air-conditioning and city chosen, shared to Weibo and then listed. */
+	/** A first refuelling by money, with road, air-conditioning and city chosen, shared to Weibo and then listed. */
 	@Test
 	public void publishAndShare() throws Exception {
 		car("30032");
@@ -152,7 +152,7 @@ public class FuelTest {
 		assertEquals("空 调 : 关", text(o, R.id.second_oil_record_airconditioner).getText().toString());
 	}
 
-	/** J29: after a second refuelling, the chart of the car's consumption against the model's others. */
+	/** After a second refuelling, the chart of the car's consumption against the model's others. */
 	@Test
 	public void comparisonChart() throws Exception {
 		car("30031");
@@ -170,7 +170,7 @@ public class FuelTest {
 			assertEquals(View.VISIBLE, f.findViewById(id).getVisibility());
 	}
 
-	/** J30 from J28: a refuelling by money after the last one, with the litres and consumption the app works out. */
+	/** A refuelling by money after the last one, with the litres and consumption the app works out. */
 	@Test
 	public void recordsAfterPublishing() throws Exception {
 		car("30032");
@@ -193,7 +193,7 @@ public class FuelTest {
 		assertEquals("--", ((TextView) first.findViewById(R.id.second_refuel_oil_consum)).getText().toString());
 	}
 
-	/** J30 from J28: closing the report alert after a publish leaves the next refuelling a follow-on one. */
+	/** Closing the report alert after a publish leaves the next refuelling a follow-on one. */
 	@Test
 	public void secondPublishAfterClosingReportAlert() throws Exception {
 		car("30032");
@@ -213,7 +213,7 @@ public class FuelTest {
 		assertEquals("8.00L/100KM", ((TextView) last.findViewById(R.id.second_refuel_oil_consum)).getText().toString());
 	}
 
-	/** J28: checkArgu refuses a missing odometer, price or amount, a zero price and a reading not above the last. */
+	/** checkArgu refuses a missing odometer, price or amount, a zero price and a reading not above the last. */
 	@Test
 	public void publishRefusals() throws Exception {
 		car("30032");

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The tools jobs J19–J24, from the tools home, against the replacement server. */
+/** The tools, from the tools home, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
@@ -139,7 +139,7 @@ public class ToolsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("icar_preferences", Context.MODE_PRIVATE);
 	}
 
-	/** J19: today's weather and restriction, the common car, and picking another common car. */
+	/** Today's weather and restriction, the common car, and picking another common car. */
 	@Test
 	public void toolsHome() throws Exception {
 		login("1001");
@@ -160,7 +160,7 @@ public class ToolsTest {
 		assertEquals(((MyCarInfo) grid.getAdapter().getItem(1)).sysid, prefs().getString("current_car1001", ""));
 	}
 
-	/** J19: a car whose plate ends in one of today's tails is restricted, another is not. */
+	/** A car whose plate ends in one of today's tails is restricted, another is not. */
 	@Test
 	public void tailNumberRestriction() throws Exception {
 		prefs().edit().putString("date_limit", new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()))
@@ -177,7 +177,7 @@ public class ToolsTest {
 		assertEquals("今天不限行。", text(m, R.id.second_main_mycar_limit_conditions).getText().toString());
 	}
 
-	/** J19: not logged in, the car features ask for the login; once logged in, the cars load. */
+	/** Not logged in, the car features ask for the login; once logged in, the cars load. */
 	@Test
 	public void loginAskedFirst() throws Exception {
 		MainActivity m = home();
@@ -191,7 +191,7 @@ public class ToolsTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.second_main_layout_my_common_car).getVisibility());
 	}
 
-	/** J20: the forecast of the common city, then another city picked from it, back on the home. */
+	/** The forecast of the common city, then another city picked from it, back on the home. */
 	@Test
 	public void weatherForecastAndCity() throws Exception {
 		MainActivity m = home();
@@ -213,7 +213,7 @@ public class ToolsTest {
 		assertEquals(View.GONE, m.findViewById(R.id.second_main_weather_limit).getVisibility());
 	}
 
-	/** J21: common cities first, then all by pinyin with an index per letter; the pick reaches the home. */
+	/** Common cities first, then all by pinyin with an index per letter; the pick reaches the home. */
 	@Test
 	public void cityListSortedAndPicked() throws Exception {
 		MainActivity m = home();
@@ -233,7 +233,7 @@ public class ToolsTest {
 		AppHost.waitUntil(() -> m.findViewById(R.id.second_view_no_weather_info_img).getVisibility() == View.VISIBLE, 10000);
 	}
 
-	/** J22: the list of my cars, delete mode; a car deleted is gone, and the rows open the cars left. */
+	/** The list of my cars, delete mode; a car deleted is gone, and the rows open the cars left. */
 	@Test
 	public void myCarsDelete() throws Exception {
 		String uid = "d" + System.nanoTime();
@@ -260,7 +260,7 @@ public class ToolsTest {
 		assertEquals("京C10002", ((MyCarInfo) ApplicationSession.getSessionParameter("editCar")).chepaihao);
 	}
 
-	/** J22: a row checked for delete, recycled for another car, shows that car unchecked. */
+	/** A row checked for delete, recycled for another car, shows that car unchecked. */
 	@Test
 	public void myCarsDeleteRecycledRow() throws Exception {
 		String uid = "r" + System.nanoTime();
@@ -283,7 +283,7 @@ public class ToolsTest {
 		assertEquals(View.GONE, row.findViewById(R.id.textview_item_post_delete_car).getVisibility());
 	}
 
-	/** J22: a car's violation badge opens its violations with the car as last queried. */
+	/** A car's violation badge opens its violations with the car as last queried. */
 	@Test
 	public void myCarViolations() throws Exception {
 		login("1001");
@@ -306,7 +306,7 @@ public class ToolsTest {
 		assertEquals("2", text(d, R.id.textview_punish_times).getText().toString());
 	}
 
-	/** J23 and J21: editing a car, with the plate's province picked from the province list. */
+	/** Editing a car, with the plate's province picked from the province list. */
 	@Test
 	public void editCar() throws Exception {
 		String uid = "e" + System.nanoTime();
@@ -337,7 +337,7 @@ public class ToolsTest {
 		assertEquals("沪C22222", ((MyCarInfo) cars.getItem(0)).chepaihao);
 	}
 
-	/** J24 and J23: a new car of a model chosen by brand, series and model. */
+	/** A new car of a model chosen by brand, series and model. */
 	@Test
 	public void addCarByModel() throws Exception {
 		login("n" + System.nanoTime());

@@ -55,7 +55,7 @@ import stubserver.Violations;
 import unnamed.CityRuleManager;
 import unnamed.WeizhangQueryTask;
 
-/** The violation jobs J25 and J26, and the query engine behind them (J42–J44). */
+/** The violation queries, and the query engine behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationsTest {
 
@@ -106,7 +106,7 @@ public class ViolationsTest {
 		return list;
 	}
 
-	/** J25 and J26: from the tools home, the common car's city builds the form; an engine number that
+	/** From the tools home, the common car's city builds the form; an engine number that
 	 * fails its rule shows the hint and opens nothing; a valid one queries, the results show with their
 	 * totals, are kept for the car, and the car picked again shows them without a new query. */
 	@Test
@@ -145,7 +145,7 @@ public class ViolationsTest {
 		assertEquals("2", text(again, R.id.textview_punish_times));
 	}
 
-	/** J26: a bureau that asks for a captcha: the image shows in the dialog; a wrong code brings a new
+	/** A bureau that asks for a captcha: the image shows in the dialog; a wrong code brings a new
 	 * image in a new dialog, the right one the results. */
 	@Test
 	public void captchaAskedAndAnswered() throws Exception {
@@ -162,7 +162,7 @@ public class ViolationsTest {
 		assertFalse(second.isShowing());
 	}
 
-	/** J26: a user slower than the query's 15 s timeout at the captcha still gets the results; the
+	/** A user slower than the query's 15 s timeout at the captcha still gets the results; the
 	 * time spent typing the code doesn't count. */
 	@Test
 	public void slowCaptchaAnswerNotTimedOut() throws Exception {
@@ -176,7 +176,7 @@ public class ViolationsTest {
 		assertEquals("累计金额 : 200   累计扣分 : 3", text(d, R.id.textview_punish_and_score));
 	}
 
-	/** J26: the captcha cancelled, the server's final reply ends the query and the screen. */
+	/** The captcha cancelled, the server's final reply ends the query and the screen. */
 	@Test
 	public void captchaCancelledEndsQuery() throws Exception {
 		ViolationDetailActivity d = open("京B54322", "上海", "E205002");
@@ -187,7 +187,7 @@ public class ViolationsTest {
 		assertFalse(c.isShowing());
 	}
 
-	/** J26: a clean car ends the screen with its notice; a bureau that can't be queried here offers
+	/** A clean car ends the screen with its notice; a bureau that can't be queried here offers
 	 * its own site. */
 	@Test
 	public void cleanCarAndRedirect() throws Exception {
@@ -229,7 +229,7 @@ public class ViolationsTest {
 		return names;
 	}
 
-	/** J43: the rules and city list downloaded are kept encoded and read back; length ranges, regular
+	/** The rules and city list downloaded are kept encoded and read back; length ranges, regular
 	 * expressions and unknown check types; an unknown city or an unreadable file gives the default. */
 	@Test
 	public void cityRules() throws Exception {
@@ -281,7 +281,7 @@ public class ViolationsTest {
 		return new WeizhangQueryTask((CarData) detail("京A12346", "北京", "000000").getParcelableExtra("currentCar"), r);
 	}
 
-	/** J42: a task's states: new, done with the server's reply, run only once; a server that can't be
+	/** A task's states: new, done with the server's reply, run only once; a server that can't be
 	 * reached fails it; one that never answers ends it after the timeout counted from its start. */
 	@Test
 	public void queryTaskStatesAndTimeout() throws Exception {
