@@ -107,6 +107,8 @@ public class SeriesListsTest {
 		AppHost.waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000);
 		Activity viewer = AppHost.follow(hub);
 		viewer.findViewById(R.id.grid).performClick();
+		// a grid left before its delayed build closes cleanly
+		Robolectric.buildActivity(TypeMessagePictureGridAct.class, shadowOf(viewer).peekNextStartedActivity()).setup().pause().stop().destroy();
 		Activity grid = AppHost.follow(viewer);
 		AdapterView<?> cells = grid.findViewById(R.id.picturemessageview);
 		AppHost.waitUntil(() -> cells.getChildCount() == 2, 5000);
@@ -118,17 +120,6 @@ public class SeriesListsTest {
 		AdapterView<?> again = back.findViewById(R.id.picturemessageview);
 		AppHost.waitUntil(() -> again.getChildCount() == 2, 5000);
 		assertEquals(1, again.getSelectedItemPosition());
-	}
-
-	@Test
-	public void leavingTheGridBeforeItIsBuiltClosesItCleanly() throws Exception {
-		Activity hub = open("201");
-		hub.findViewById(R.id.typemessage_explain).performClick();
-		AppHost.waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000);
-		Activity viewer = AppHost.follow(hub);
-		viewer.findViewById(R.id.grid).performClick();
-		Robolectric.buildActivity(TypeMessagePictureGridAct.class, shadowOf(viewer).getNextStartedActivity()).setup().pause().stop().destroy();
-		AppHost.settle();
 	}
 
 	@Test

@@ -233,7 +233,10 @@ public class ToolsTest {
 		AppHost.waitUntil(() -> m.findViewById(R.id.second_view_no_weather_info_img).getVisibility() == View.VISIBLE, 10000);
 	}
 
-	/** The list of my cars, delete mode; a car deleted is gone, and the rows open the cars left. */
+	/**
+	 * The list of my cars, delete mode; a row checked for delete, recycled for another car, shows that
+	 * car unchecked; a car deleted is gone, and the rows open the cars left.
+	 */
 	@Test
 	public void myCarsDelete() throws Exception {
 		String uid = "d" + System.nanoTime();
@@ -251,6 +254,10 @@ public class ToolsTest {
 		View row = cars.getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imageview_item_pre_delete_car).getVisibility());
 		row.findViewById(R.id.imageview_item_pre_delete_car).performClick();
+		cars.getView(1, row, list);
+		assertFalse(((ToggleButton) row.findViewById(R.id.imageview_item_pre_delete_car)).isChecked());
+		assertEquals(View.GONE, row.findViewById(R.id.textview_item_post_delete_car).getVisibility());
+		cars.getView(0, row, list).findViewById(R.id.imageview_item_pre_delete_car).performClick();
 		row.findViewById(R.id.textview_item_post_delete_car).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		// the worker swaps the list in; the handler then closes the progress dialog and redraws
@@ -258,29 +265,6 @@ public class ToolsTest {
 		assertEquals(1, SinaicarLib.getInstance(l).getMyCarInfoList(uid).size());
 		list.performItemClick(null, 0, 0);
 		assertEquals("京C10002", ((MyCarInfo) ApplicationSession.getSessionParameter("editCar")).chepaihao);
-	}
-
-	/** A row checked for delete, recycled for another car, shows that car unchecked. */
-	@Test
-	public void myCarsDeleteRecycledRow() throws Exception {
-		String uid = "r" + System.nanoTime();
-		AppHost.startServer();
-		addCar(uid, "京C20001");
-		addCar(uid, "京C20002");
-		login(uid);
-		MainActivity m = home();
-		waitText(m, R.id.second_main_mycar_car_name);
-		m.findViewById(R.id.second_main_layout_my_common_car).performClick();
-		Activity l = AppHost.follow(m);
-		ListView list = (ListView) l.findViewById(R.id.listview_view_mycarlist);
-		ListAdapter cars = waitList(l, R.id.listview_view_mycarlist, 3);
-		l.findViewById(R.id.button_top_right).performClick();
-		View row = cars.getView(0, null, list);
-		row.findViewById(R.id.imageview_item_pre_delete_car).performClick();
-		assertEquals(View.VISIBLE, row.findViewById(R.id.textview_item_post_delete_car).getVisibility());
-		cars.getView(1, row, list);
-		assertFalse(((ToggleButton) row.findViewById(R.id.imageview_item_pre_delete_car)).isChecked());
-		assertEquals(View.GONE, row.findViewById(R.id.textview_item_post_delete_car).getVisibility());
 	}
 
 	/** A car's violation badge opens its violations with the car as last queried. */
