@@ -17,6 +17,7 @@ import com.sina.common.ApplicationSession;
 import com.sina.iCar.R;
 import com.sina.iCar.second.entity.CarSubType;
 import com.sina.iCar.second.entity.MyCarInfo;
+import com.sina.iCar.second.network.SinaicarAsyncTask;
 import com.sina.iCar.second.network.SinaicarLib;
 import com.sina.iCar.second.utils.Constants;
 import com.sina.iCar.second.utils.DateUtil;
@@ -222,23 +223,58 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 //先添加我的车辆，添加成功之后再到我的爱车列表界面
                 requestFailed = false;
                 addNewCar(cartype);
-                Log.i(TAG, "after addNewCar()");
-                if (requestFailed) {
-                    Toast.makeText(MyCarInfoActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                //清空车辆列表缓存
-                String carListKey = "my_icar_list" + uid;
-                ApplicationSession session = ApplicationSession.getInstance();
-                // GetMyCarInfoListTask reads this key before going to the network. Clearing it
-                // makes the list screen fetch the changed data.
-                session.setSessionParameter(carListKey, null);
+            }
+        }
 
-                Intent intent = new Intent();
-                intent.setClass(MyCarInfoActivity.this, MyCarListActivity.class);
-                startActivity(intent);
-                // Finishing keeps the back key from returning to this form.
-                finish();
+        /**
+         * Runs once the add or edit has answered: a failure keeps the form, else the list opens.
+         */
+        private void towardCarListAfterSave() {
+            Log.i(TAG, "after save");
+            if (requestFailed) {
+                Toast.makeText(MyCarInfoActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            //清空车辆列表缓存
+            String carListKey = "my_icar_list" + uid;
+            ApplicationSession session = ApplicationSession.getInstance();
+            // GetMyCarInfoListTask reads this key before going to the network. Clearing it
+            // makes the list screen fetch the changed data.
+            session.setSessionParameter(carListKey, null);
+
+            Intent intent = new Intent();
+            intent.setClass(MyCarInfoActivity.this, MyCarListActivity.class);
+            startActivity(intent);
+            // Finishing keeps the back key from returning to this form.
+            finish();
+        }
+
+        /**
+         * Sends the add or the edit off the UI thread, which may not use the network.
+         */
+        private class SaveCarTask extends SinaicarAsyncTask<MyCarInfo, Void, Void> {
+
+            private final boolean edit;
+
+            public SaveCarTask(boolean edit) {
+                super(MyCarInfoActivity.this, null, false, false, true);
+                this.edit = edit;
+            }
+
+            @Override
+            protected Void doInBackground(MyCarInfo... cars) {
+                if (edit) {
+                    editCarRequest(cars[0].uid, cars[0]);
+                } else {
+                    addNewCarRequest(cars[0].uid, cars[0]);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                towardCarListAfterSave();
             }
         }
 
@@ -258,21 +294,6 @@ public class MyCarInfoActivity extends BaseMenuActivity {
             //先编辑我的车辆，编辑成功之后再到我的爱车列表界面
             requestFailed = false;
             editCar();
-            Log.i(TAG, "after editCar()");
-            if (requestFailed) {
-                Toast.makeText(MyCarInfoActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            //清空车辆列表缓存
-            String carListKey = "my_icar_list" + uid;
-            ApplicationSession session = ApplicationSession.getInstance();
-            session.setSessionParameter(carListKey, null);
-
-            Intent intent = new Intent();
-            intent.setClass(MyCarInfoActivity.this, MyCarListActivity.class);
-            startActivity(intent);
-            finish();
-
         }
 
         private void addNewCar(CarSubType cartype) {
@@ -315,7 +336,7 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 mycar.chepaihao = chepaiNew;
             }
 
-            addNewCarRequest(mycar.uid, mycar);
+            new SaveCarTask(false).execute(mycar);
         }
 
         private void editCar() {
@@ -367,11 +388,13 @@ public class MyCarInfoActivity extends BaseMenuActivity {
                 mycar.chepaihao = chepaiNew;
             }
 
-            // Unchanged data sends no request. The stored violation count for this sysid is
-            // cleared only when the edit is actually sent.
+            // Unchanged data sends no request and goes straight to the list. The stored violation
+            // count for this sysid is cleared only when the edit is actually sent.
             if (isCarEdit(editcar, mycar)){
                 violationUtil.removeViolationNum(mycar.sysid);
-                editCarRequest(mycar.uid, mycar);
+                new SaveCarTask(true).execute(mycar);
+            } else {
+                towardCarListAfterSave();
             }
 
         }

@@ -316,6 +316,8 @@ public class ToolsTest {
 		result(info, p);
 		text(info, R.id.second_add_car_chepai).setText("C22222");
 		info.findViewById(R.id.button_top_right).performClick();
+		assertFalse(info.isFinishing()); // the edit is sent off the UI thread, and the list opens once it answers
+		AppHost.waitUntil(info::isFinishing, 10000);
 		Activity l2 = AppHost.follow(info);
 		ListAdapter cars = waitList(l2, R.id.listview_view_mycarlist, 2);
 		assertEquals("沪C22222", ((MyCarInfo) cars.getItem(0)).chepaihao);
@@ -335,6 +337,7 @@ public class ToolsTest {
 		String model = text(info2, R.id.textview_illegal_queries_choose_car_type).getText().toString();
 		text(info2, R.id.second_add_car_chepai).setText("D33333");
 		info2.findViewById(R.id.button_top_right).performClick();
+		AppHost.waitUntil(info2::isFinishing, 10000);
 		Activity l2 = AppHost.follow(info2);
 		MyCarInfo car = (MyCarInfo) waitList(l2, R.id.listview_view_mycarlist, 2).getItem(0);
 		assertEquals(model, car.bname);
