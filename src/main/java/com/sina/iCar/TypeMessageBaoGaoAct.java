@@ -1153,6 +1153,11 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 		protected void onRestart() 
 		{
 			super.onRestart();
+			// Until the page has loaded the button isn't found; loadContext sets its state then.
+			if(typemessage_collection == null)
+			{
+				return;
+			}
 			String id = mModelOrPrice.getSubid();
 			if(!mDataService.hasModelOrPrice(id)) 
 			{
@@ -1277,7 +1282,10 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 			
 			mAsyncImageLoader.clearImageMap();
 			mAsyncImageLoader.shutdownThreadPool();
-			mMainThread.interrupt();
+			// No thread was started when onCreate found no model.
+			if(mMainThread != null){
+				mMainThread.interrupt();
+			}
 			
 			pool.shutdownNow();
 			
@@ -1546,7 +1554,8 @@ public class TypeMessageBaoGaoAct extends BaseActivity implements View.OnClickLi
 
 			public void run()
 			{
-				while(checkflag)
+				// onDestroy interrupts it, as a left page may never count up to three.
+				while(checkflag && !isInterrupted())
 				{
 					if(finishthreadcount == 3)//当三个加载线程都完成后通知UI
 					{

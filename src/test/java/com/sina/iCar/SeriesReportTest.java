@@ -22,10 +22,15 @@ import com.sina.common.ApplicationSession;
 import com.sina.dao.JsonParser;
 import com.sina.db.DataService;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Series;
 import stubserver.StubServer;
@@ -42,6 +47,37 @@ public class SeriesReportTest {
 		TypeMessageBaoGaoAct a = (TypeMessageBaoGaoAct) AppHost.follow(page);
 		AppHost.waitUntil(() -> a.findViewById(R.id.typemessage_type_count2) != null && text(a, R.id.typemessage_type_count2).length() > 0, 10000);
 		return a;
+	}
+
+	/**
+	 * A report brought back before it has loaded, then left, ends all of its work; one opened
+	 * without a series closes at once.
+	 */
+	@Test
+	public void reportLeftWhileLoadingOrWithoutASeriesClosesCleanly() throws Exception {
+		SearchCarTypePage page = CarTypesTest.carTypes();
+		AdapterView<?> gallery = page.findViewById(R.id.car_type__gallery);
+		AppHost.waitUntil(() -> gallery.getAdapter() != null, 5000);
+		gallery.performItemClick(null, 0, 0);
+		CountDownLatch left = new CountDownLatch(1);
+		StubServer.route("data.auto.sina.com.cn/car/api/get_subbrand_info.php", r -> {
+			left.await(10, TimeUnit.SECONDS);
+			return null;
+		});
+		try {
+			ActivityController<TypeMessageBaoGaoAct> report = Robolectric.buildActivity(TypeMessageBaoGaoAct.class,
+					shadowOf(page).getNextStartedActivity()).setup();
+			report.pause().stop().restart().start().resume().pause().stop().destroy();
+		} finally {
+			left.countDown();
+			Series.register();
+		}
+		AppHost.settle();
+		assertEquals("", AppHost.appThreads());
+		ApplicationSession.setRequestParameter("mPiCeDetail", new PiCeDetail());
+		ActivityController<TypeMessageBaoGaoAct> none = Robolectric.buildActivity(TypeMessageBaoGaoAct.class, new Intent()).setup();
+		assertTrue(none.get().isFinishing());
+		none.destroy();
 	}
 
 	static String text(Activity a, int id) {
