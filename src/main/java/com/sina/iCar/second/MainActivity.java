@@ -359,6 +359,10 @@ public class MainActivity extends BaseMenuActivity {
 			} else {
 				weatherLimit.setVisibility(View.VISIBLE);
 			}
+			// A car shown before these limits arrived gets its restriction line again.
+			if (commonCarInfo != null) {
+				initCommonUseCar(commonCarInfo);
+			}
 
 		} else {
 			Log.i(TAG, "weather==null");
@@ -366,7 +370,7 @@ public class MainActivity extends BaseMenuActivity {
 		}
 	}
 
-	private void refreshWeatherData(String city, WeatherInfo weather) throws ParseException {
+	private void refreshWeatherData(final String city, WeatherInfo weather) throws ParseException {
 		if (weather != null) {
 			Log.i(TAG, "weather!=null");
 			showWeatherLayOut();
@@ -386,9 +390,17 @@ public class MainActivity extends BaseMenuActivity {
 			date.setText(formDate(today));
 			weatherImg.setImageDrawable(AssetsUtil.readAssetsImage(MainActivity.this, StringUtil.getWeatherImageName(imageUrl)));
 
-			// Refreshes limits before they are read below. Unlike runWeather, this runs on the
-			// caller's thread.
-			initLimit();
+			// The limits that runWeather read are shown now. Fresh ones are fetched off the UI
+			// thread, and the handler then redraws this weather with them.
+			this.weather = weather;
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					initLimit();
+					handle.sendMessage(handle.obtainMessage(1, city));
+				}
+			}).start();
 
 			if ("".equals(limits[0])) {
 				weatherLimit.setText("今日不限行");
@@ -876,7 +888,6 @@ public class MainActivity extends BaseMenuActivity {
 					builder.setTitle("友情提示");
 					builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							ApplicationSession.getInstance().exit();
 							LocationInfo local = new LocationInfo(context);
 							String city = local.getCity(local.getLastLocation(), context);
 							saveCommonCity(city);

@@ -34,9 +34,13 @@ import com.sina.iCar.second.network.SinaicarLib;
 import com.sina.iCar.second.network.SinaicarParse;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.junit.Before;
@@ -45,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
 
 /** The tools, from the tools home, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +181,66 @@ public class ToolsTest {
 		assertEquals("今天限行,明天不限行。", text(m, R.id.second_main_mycar_limit_conditions).getText().toString());
 		grid.performItemClick(null, 1, 0);
 		assertEquals("今天不限行。", text(m, R.id.second_main_mycar_limit_conditions).getText().toString());
+	}
+
+	/**
+	 * Back from the forecast on a new day, the day's restricted tails are fetched without holding
+	 * up the screen, and reach both the weather and the common car shown before them.
+	 */
+	@Test
+	public void newDaysRestrictionReachesTheCarShownBeforeIt() throws Exception {
+		AppHost.startServer();
+		String limitPath = "photo.autoapp.example/interface/iphone/get_today_tail_number_limit.php";
+		Method limit = Class.forName("stubserver.Tools").getDeclaredMethod("limit", StubServer.Request.class);
+		limit.setAccessible(true);
+		CountDownLatch limitAsked = new CountDownLatch(1);
+		AtomicBoolean limitServed = new AtomicBoolean();
+		StubServer.route(limitPath, r -> {
+			limitAsked.await(3, TimeUnit.SECONDS);
+			limitServed.set(true);
+			return (byte[]) limit.invoke(null, r);
+		});
+		try {
+			String tails = new String[] { "", "1和6", "2和7", "3和8", "4和9", "5和0", "" }[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+			String tail = "1"; // of the common car's plate, 京A11111 below
+			String restricted = "今天限行,明天不限行。", free = "今天不限行。";
+			// the tails that the app kept from the day before restrict the car when today's don't, and the other way round
+			prefs().edit().putString("date_limit", new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()))
+					.putString("limit_json", "{\"data\":[{\"limit_number\":\"" + (tails.contains(tail) ? "" : tail) + "\"}]}").commit();
+			String uid = "t" + System.nanoTime();
+			addCar(uid, "京A11111");
+			login(uid);
+			MainActivity m = home();
+			waitText(m, R.id.second_main_weather_temperature);
+			waitText(m, R.id.second_main_mycar_car_name);
+			assertEquals(tails.contains(tail) ? free : restricted, text(m, R.id.second_main_mycar_limit_conditions).getText().toString());
+			m.findViewById(R.id.relativelayout_main_weather).performClick();
+			Activity w = AppHost.follow(m);
+			waitList(w, R.id.listview_view_weather, 4);
+			prefs().edit().putString("date_limit", "1970-01-01").commit();
+			w.findViewById(R.id.button_top_left).performClick();
+			result(m, w);
+			assertFalse(limitServed.get()); // the screen did not wait for the server
+			limitAsked.countDown();
+			String shown = tails.isEmpty() ? "今日不限行" : "尾号" + tails + "限行";
+			AppHost.waitUntil(() -> shown.equals(text(m, R.id.second_main_weather_limit).getText().toString()), 10000);
+			assertEquals(tails.contains(tail) ? restricted : free, text(m, R.id.second_main_mycar_limit_conditions).getText().toString());
+		} finally {
+			StubServer.route(limitPath, r -> (byte[]) limit.invoke(null, r));
+		}
+	}
+
+	/** Accepting the offer to locate the city, when none is saved, leaves the app's screens open. */
+	@Test
+	public void autoLocationOfferKeepsTheAppOpen() throws Exception {
+		prefs().edit().putString("common_city", "").commit();
+		login("1001");
+		home();
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "是否需要应用自动定位?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 10000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
+		assertFalse(ApplicationSession.activitys.get("NewInformationAct").isFinishing()); // the News screen under the tools
 	}
 
 	/** Not logged in, the car features ask for the login; once logged in, the cars load. */
