@@ -56,7 +56,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * News list screen. It loads one category at a time on a fixed pool of five threads and pages
+ * News list screen. It loads one category at a time on a single thread, in the order asked, and pages
  * further by scrolling to the last row. menu1 also shows a gallery of up to five headline items
  * above the list.
  */
@@ -125,7 +125,8 @@ public class  NewInformationAct extends BaseActivity implements AbsListView.OnSc
 
 	private int freshbuttonNeedFresh = R.id.menu1;
 
-	public  ExecutorService pool = Executors.newFixedThreadPool(5);
+	// One thread: every load fills the one newList, so two may not run at once.
+	public  ExecutorService pool = Executors.newSingleThreadExecutor();
 
 	private NewList  newList = new NewList();
 
