@@ -71,7 +71,7 @@ public class ExtendsAdapterList {
      * @param childPosition
      * @return ModelOrPrice 
      */
-    public ModelOrPrice getChildItem(final int groupPosition, final int childPosition) {
+    public synchronized ModelOrPrice getChildItem(final int groupPosition, final int childPosition) {
     	String key = groupData.get(groupPosition);
         // Throws a NullPointerException if the group has no list yet; getChildrenCount creates
         // one.
@@ -83,7 +83,7 @@ public class ExtendsAdapterList {
      * @param groupPosition
      * @return int  
      */
-    public int getChildrenCount(final int groupPosition) {
+    public synchronized int getChildrenCount(final int groupPosition) {
     	// A group with no list gets one fresh ModelOrPrice, so it reports one child rather than
     	// zero. The adapter hides that row when its subid is empty.
     	if(childData.get(groupData.get(groupPosition)) ==null){
@@ -98,11 +98,11 @@ public class ExtendsAdapterList {
 	 * @param ctype
 	 * @param list
 	 */
-	public void addModelOrPriceList(String ctype, ArrayList<ModelOrPrice> list) {
+	public synchronized void addModelOrPriceList(String ctype, ArrayList<ModelOrPrice> list) {
 		childData.put(ctype, list) ;
 	}
 	//升序排序
-		public void sortPriceUp() {
+		public synchronized void sortPriceUp() {
 			Set<String> keys = this.childData.keySet();
 			
 			for (Iterator it = keys.iterator(); it.hasNext();) {
@@ -113,7 +113,7 @@ public class ExtendsAdapterList {
 		}
 
 		//降序排序
-		public void sortPriceDown() {
+		public synchronized void sortPriceDown() {
 			 
 			Set<String> keys =this.childData.keySet();
 			for (Iterator it = keys.iterator(); it.hasNext();) {
@@ -123,7 +123,7 @@ public class ExtendsAdapterList {
 			} 
 		}
 		//按点击量升序
-		public void sortByClickUp() {
+		public synchronized void sortByClickUp() {
 			 
 			Set<String> keys = this.childData.keySet();
 			
@@ -136,7 +136,7 @@ public class ExtendsAdapterList {
 		}
 		
 		//按点击量降序
-		public void sortByClickDown() {
+		public synchronized void sortByClickDown() {
 			Set<String> keys = this.childData.keySet();
 			for (Iterator it = keys.iterator(); it.hasNext();) {
 				String key = (String) it.next();
@@ -146,7 +146,7 @@ public class ExtendsAdapterList {
 		}
 
 		//字母
-		public void sortByLetters() { 
+		public synchronized void sortByLetters() { 
 			Set<String> keys = this.childData.keySet();
 			for (Iterator it = keys.iterator(); it.hasNext();) {
 				String key = (String) it.next();
@@ -156,7 +156,7 @@ public class ExtendsAdapterList {
 		}
 
 		//字母
-		public void sortByLettersDown() { 
+		public synchronized void sortByLettersDown() { 
 			 Set<String> keys = this.childData.keySet();
 			 
 			for (Iterator it = keys.iterator(); it.hasNext();) {

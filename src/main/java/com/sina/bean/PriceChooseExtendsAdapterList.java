@@ -41,7 +41,7 @@ public class PriceChooseExtendsAdapterList {
 	public List<String> getGroupData(){
 		return groupData;
 	}
-	public void addModelOrPriceList(String ctype,ArrayList<ModelOrPrice> list){
+	public synchronized void addModelOrPriceList(String ctype,ArrayList<ModelOrPrice> list){
 		// Replaces any list already stored under ctype.
 		childData.put(ctype, list);
 	}
@@ -49,14 +49,14 @@ public class PriceChooseExtendsAdapterList {
 		return groupData.get(groupPosition);
 	}
 
-	public ModelOrPrice getChildItem(int groupPosition, int childPosition) {
+	public synchronized ModelOrPrice getChildItem(int groupPosition, int childPosition) {
 		// A band with no entry in childData throws a NullPointerException here unless
 		// getChildrenCount has already filled it.
 		String key  = groupData.get(groupPosition);
 		return childData.get(key).get(childPosition);
 	}
 
-	public int getChildrenCount(int groupPosition) {
+	public synchronized int getChildrenCount(int groupPosition) {
 		if(childData.get(groupData.get(groupPosition)) == null){//如果childData中没有对应的key,也需要添加一条数据，避免报异常
 			ArrayList<ModelOrPrice> list = new ArrayList<ModelOrPrice>();
 			list.add(new ModelOrPrice());
@@ -69,7 +69,7 @@ public class PriceChooseExtendsAdapterList {
 	/**
 	 * 正序排序
 	 */
-	public  void sortPriceUp() {
+	public synchronized void sortPriceUp() {
 		// Sorts each band's list in place. Only bands already in childData are touched, and the
 		// bands keep their fixed order.
 		Set<String> keys = childData.keySet();
@@ -83,7 +83,7 @@ public class PriceChooseExtendsAdapterList {
 	/**
 	 * 逆序排序
 	 */
-	public  void sortPriceDown() {
+	public synchronized void sortPriceDown() {
 		Set<String> keys = childData.keySet();
 		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext()) {
@@ -97,7 +97,7 @@ public class PriceChooseExtendsAdapterList {
 	/**
 	 * 点击量正序排序
 	 */
-	public  void sortByClickUp(){
+	public synchronized void sortByClickUp(){
 		Set<String> keys = childData.keySet();
 		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext()) {
@@ -109,7 +109,7 @@ public class PriceChooseExtendsAdapterList {
 	/**
 	 * 点击量逆序排序
 	 */
-	public  void sortByClickDown(){
+	public synchronized void sortByClickDown(){
 		Set<String> keys = childData.keySet();
 		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext()) {
@@ -121,7 +121,7 @@ public class PriceChooseExtendsAdapterList {
 	/**
 	 * 字典序正序排序
 	 */
-	public  void sortByLetters(){
+	public synchronized void sortByLetters(){
 		Set<String> keys = childData.keySet();
 		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext()) {
@@ -133,7 +133,7 @@ public class PriceChooseExtendsAdapterList {
 	/**
 	 * 字典序逆序排序
 	 */
-	public  void sortByLettersDown(){
+	public synchronized void sortByLettersDown(){
 		Set<String> keys = childData.keySet();
 		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext()) {
