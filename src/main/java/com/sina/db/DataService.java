@@ -11,6 +11,9 @@ import com.sina.bean.User;
 
 import java.util.ArrayList;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class DataService {
 	
 	static final boolean DEBUG = true;
@@ -74,6 +77,9 @@ public class DataService {
 		if (DEBUG)
 			Log.d(TAG, insertSQL.toString());
 
+		// Only a digest of the password is kept. The bean carries it from here on, as the rows
+		// read back do, so updateUser and updateUserToken find the row with it.
+		mUser.password = digest(mUser.username, mUser.password);
 		db.execSQL(insertSQL.toString(),
 				new Object[] { mUser.userid,
 				mUser.username,
@@ -198,7 +204,7 @@ public class DataService {
 		String sql = "select count(*) from " + "USER"
 				+ " where username = ? and password  = ?";
 
-		Cursor cursor = db.rawQuery(sql, new String[] {user.username,user.password});
+		Cursor cursor = db.rawQuery(sql, new String[] {user.username,digest(user.username, user.password)});
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
 		cursor.close();
@@ -282,6 +288,21 @@ public class DataService {
 		return mNew;
 	}
 	
+	/** PBKDF2 of a typed password, salted with the account name, as hex. */
+	private static String digest(String username, String password) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("iCar:" + username).getBytes("UTF-8"), 10000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			StringBuilder hex = new StringBuilder();
+			for (byte b : hash) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private User mapRow2User(Cursor cursor) {
 		User mUser = new User();
 		mUser.userid = cursor.getString(0);

@@ -270,17 +270,11 @@ public class MoreMenuGuanYuAct extends BaseActivity implements View.OnClickListe
 	private File file = null;
 
 	/**
-	 * 从服务器下载文件，保存为存储根目录下的updata.apk
+	 * 从服务器下载文件，保存为应用缓存目录下的updata.apk，其他应用无法改写
 	 */
 	public File getFileFromServer(String path, ProgressDialog pd)
 			throws Exception {
-		String savepath;
-		if (avaiableSdcard()) {
-			savepath = Environment.getExternalStorageDirectory()
-					.getAbsolutePath();
-		} else {
-			savepath = getCacheDir().getAbsolutePath();
-		}
+		String savepath = getCacheDir().getAbsolutePath();
 		// 包装成url的对象
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();

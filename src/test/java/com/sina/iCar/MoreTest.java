@@ -167,6 +167,7 @@ public class MoreTest {
 		User current = new DataService(app).getCurrUser();
 		assertEquals("alice", current.username);
 		assertEquals(current.token, ApplicationSession.getSessionParameter("Token"));
+		assertFalse(current.password.contains("secret")); // the database keeps no typed password
 		login(accounts, "alice", "secret");
 		assertEquals("已有相同账号", toast());
 	}
@@ -307,7 +308,7 @@ public class MoreTest {
 		confirm();
 		Intent[] install = new Intent[1];
 		AppHost.waitUntil(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null, 10000);
-		File apk = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+		File apk = new File(app.getCacheDir(), "updata.apk"); // not on the SD card, where others may write
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(Uri.fromFile(apk), install[0].getData());
