@@ -54,6 +54,8 @@ public class MyProcessbar extends ImageView {
 			rr = new refresh_runnable();
 			Log.d("", "new refresh_runnable()");
 		}
+		// A tick still pending would run a second loop beside this one.
+		removeCallbacks(rr);
 		post(rr);
 		
 	}
@@ -67,8 +69,8 @@ public class MyProcessbar extends ImageView {
 
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
-		// Acts only when the reported visibility differs from this view's own.
-		if (getVisibility() != visibility) {
+		// Its own change always counts; a parent's change counts only while this view is visible.
+		if (changedView == this || getVisibility() == VISIBLE) {
 			if (visibility == GONE || visibility == INVISIBLE) {
 				stopAnimation();
 			} else if (visibility == VISIBLE) {

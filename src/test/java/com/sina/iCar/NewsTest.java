@@ -2,6 +2,7 @@ package com.sina.iCar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,7 +25,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sina.bean.MyProcessbar;
 import com.sina.iCar.second.MainActivity;
+import java.time.Duration;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -96,6 +100,12 @@ public class NewsTest {
 		List<String> t = titles(news);
 		assertEquals(10, t.size());
 		assertEquals("头条新闻6", t.get(0));
+		// a row's spinner, hidden once its picture is in, stops turning
+		MyProcessbar spinner = (MyProcessbar) list(news).findViewById(R.id.progress);
+		AppHost.waitUntil(() -> spinner.getVisibility() == View.INVISIBLE, 10000);
+		Drawable frame = spinner.getDrawable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertSame(frame, spinner.getDrawable());
 	}
 
 	static class NoExit extends SecurityManager {
