@@ -74,7 +74,7 @@ public class BannerAd extends RelativeLayout implements Ad {
 					adsize = AdSize.IAB_LEADERBOARD;
 				else
 				if("fullscreen".equalsIgnoreCase(adSizeType))
-					adsize = AdSize.IAB_LEADERBOARD;
+					adsize = AdSize.FULLSCREEN;
 				else{
 					// An unknown size logs an error, and error() still builds a BANNER with an
 					// empty posid.
@@ -161,8 +161,10 @@ public class BannerAd extends RelativeLayout implements Ad {
 		// The size height is in dp: 50 dp at density 2.0 gives 100 px.
 		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adsize.getHeight(), AdUtil.getDisplayMetrics(activity));
 
-		// Only the "fullscreen" size fills the parent; the others wrap their height.
+		// Only the "fullscreen" size fills the parent, its picture with it (the size has no height
+		// of its own); the others wrap their height.
 		if (adsize.toString()!=null && "fullscreen".equals(adsize.toString())) {
+			height = LayoutParams.MATCH_PARENT;
 			setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT));
 		} else {
